@@ -2,7 +2,10 @@ package com.velleren.freshfish;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
@@ -12,6 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velleren.freshfish.fragments.Dish_Fragments;
 import com.velleren.freshfish.fragments.Home;
+import com.velleren.freshfish.fragments.Main_Categories;
+import com.velleren.freshfish.fragments.MyCart;
+import com.velleren.freshfish.fragments.SubCategories;
+import com.velleren.freshfish.fragments.SubCategories2;
+import com.velleren.freshfish.adapters.Recycler_Additions_Adapter;
+import com.smarteist.autoimageslider.SliderView;
 
 import org.junit.Test;
 
@@ -43,5 +52,113 @@ public class BrowsingTest extends ShopTestBase {
         idle();
         assertTrue(screen() instanceof Dish_Fragments);
         assertEquals("Hamour", text(screen().getView(), R.id.details_name_tv));
+    }
+
+    @Test
+    public void theCategoriesRowOfTheDrawerShowsTheGridOfHomesCategories() {
+        start();
+        rows(R.id.recycler_latest, 1);
+        drawer("Categories");
+        assertTrue(screen() instanceof Main_Categories);
+        RecyclerView grid = rows(R.id.main_cat_recycle, 3);
+        assertEquals("Seafood", text(row(grid, 1), R.id.cat_item_tv));
+    }
+
+    @Test
+    public void aCategoryOfTypeOneListsItsProductsAndAnotherTypeItsSubCategories() {
+        start();
+        RecyclerView categories = rows(R.id.recycler_categories, 2);
+        row(categories, 0).performClick();
+        idle();
+        assertTrue(screen() instanceof SubCategories);
+        assertTrue("the screen on top takes the taps", screen().getView().isClickable());
+        assertEquals("Fresh fish", text(activity.getWindow().getDecorView(), R.id.toolbar_title));
+        RecyclerView products = rows(R.id.recycler_sub, 3);
+        assertEquals(3, products.getAdapter().getItemCount());
+        assertEquals("25.000 SAR", text(row(products, 1), R.id.sub_item_price));
+        assertEquals("30.000 SAR", text(row(products, 1), R.id.offer_price));
+
+        activity.onBackPressed();
+        idle();
+        row(categories, 1).performClick();
+        idle();
+        assertTrue(screen() instanceof SubCategories2);
+        RecyclerView groups = rows(R.id.recycler_sub, 2);
+        assertEquals("Shrimp", text(row(groups, 0), R.id.cat_item_tv));
+        row(groups, 0).performClick();
+        idle();
+        RecyclerView shrimp = rows(R.id.recycler_sub, 1);
+        assertEquals(1, shrimp.getAdapter().getItemCount());
+        assertEquals("Jumbo shrimp", text(row(shrimp, 0), R.id.sub_item_name_tv));
+        assertEquals("Shrimp", text(activity.getWindow().getDecorView(), R.id.toolbar_title));
+    }
+
+    @Test
+    public void searchFindsProductsByPartOfTheirNameAndOpensOne() {
+        start();
+        drawer("Search");
+        View search = screen().getView();
+        type(search, R.id.search_text, "zzz");
+        click(search, R.id.search_btn);
+        waitUntil(() -> search.findViewById(R.id.message).getVisibility() == View.VISIBLE);
+
+        type(search, R.id.search_text, "ham");
+        click(search, R.id.search_btn);
+        RecyclerView found = rows(R.id.recycler_search, 1);
+        assertEquals(1, found.getAdapter().getItemCount());
+        assertEquals("Hamour", text(row(found, 0), R.id.search_item_name_tv));
+        row(found, 0).performClick();
+        idle();
+        assertTrue(screen() instanceof Dish_Fragments);
+    }
+
+    @Test
+    public void theDetailTakesQuantityWeightCleaningAndAdditionsIntoTheCart() {
+        Recycler_Additions_Adapter.addition_id = "";
+        signIn();
+        start();
+        RecyclerView latest = rows(R.id.recycler_latest, 2);
+        row(latest, 1).performClick();
+        idle();
+        View detail = screen().getView();
+        assertEquals("25.000 SAR", text(detail, R.id.details_price_tv));
+        assertEquals("30.000 SAR", text(detail, R.id.offer_price));
+        assertEquals(2, ((SliderView) detail.findViewById(R.id.details_img)).getAdapter().getCount());
+        click(detail, R.id.quan_plus);
+        click(detail, R.id.weight_plus);
+        click(detail, R.id.whole_img);
+        RecyclerView additions = rows(R.id.recycle_addition, 2);
+        row(additions, 0).performClick();
+        click(detail, R.id.add_to_cart_btn);
+
+        waitUntil(() -> screen() instanceof MyCart);
+        RecyclerView cart = rows(R.id.recycler_cart, 1);
+        View line = row(cart, 0);
+        assertEquals("2", text(line, R.id.quan_tv));
+        assertEquals("1.5", text(line, R.id.weight_tv));
+        assertEquals("Whole", text(line, R.id.clean_type_tv));
+        assertEquals("Lemon", text(line, R.id.addition1));
+        assertEquals("1", text(activity.getWindow().getDecorView(), R.id.num));
+    }
+
+    @Test
+    public void theDetailShowsStockAndRefusesTheCartSignedOutOfflineOrOutOfStock() {
+        start();
+        row(rows(R.id.recycler_categories, 1), 0).performClick();
+        idle();
+        row(rows(R.id.recycler_sub, 3), 2).performClick();
+        idle();
+        View detail = screen().getView();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.stock).getVisibility());
+        click(detail, R.id.add_to_cart_btn);
+        assertEquals("Please sign in first", toast());
+
+        signIn();
+        click(detail, R.id.add_to_cart_btn);
+        waitUntil(() -> "Something went wrong".equals(toast()));
+
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(detail, R.id.add_to_cart_btn);
+        assertEquals("No connection, please try again", toast());
     }
 }

@@ -25,6 +25,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -49,6 +61,44 @@ public abstract class ShopTestBase {
     @After
     public void stopShop() {
         shop.stop();
+    }
+
+    /** Runs the shop from a copy of its data with one piece of text replaced. */
+    protected void restartShopWith(String from, String to) throws Exception {
+        shop.stop();
+        Path dir = Files.createTempDirectory("shop");
+        String data = Files.readString(Paths.get("stubs/backend/shop-data.json"));
+        Files.writeString(dir.resolve("shop-data.json"), data.replace(from, to));
+        shop = ShopServer.start(0, dir.toString());
+        System.setProperty("freshfish.base_url", shop.baseUrl());
+    }
+
+    /** Posts JSON straight to the shop, to set up state a test starts from. */
+    protected JsonObject post(String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(shop.baseUrl() + path).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        return new Gson().fromJson(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+    }
+
+    /** Puts a line in client 1's cart and returns its cart id. */
+    protected String addToCart(String product, String quantity, String weight) throws Exception {
+        JsonArray lines = post("add_cart", "{\"client_id\":\"1\",\"sub_category_id\":\"" + product + "\",\"quantity\":\"" + quantity
+                + "\",\"weight\":\"" + weight + "\",\"cleaning_id\":\"1\",\"addition_id\":\"\",\"note\":\"\"}").getAsJsonArray("product");
+        return lines.get(lines.size() - 1).getAsJsonObject().get("cart_id").getAsString();
+    }
+
+    protected String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    protected void type(View parent, int id, String text) {
+        ((TextView) parent.findViewById(id)).setText(text);
     }
 
     protected void signIn() {
