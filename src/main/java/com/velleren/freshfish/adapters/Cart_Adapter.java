@@ -45,14 +45,13 @@ import retrofit2.Response;
 public class Cart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * Shared by every row. It holds the quantity of whichever row was bound or tapped last, not a
-     * per-row value.
+     * Shared by every row. Each stepper tap re-reads it, and int_weight, from the tapped row's own
+     * text views before sending them.
      */
     int int_quantity;
     String addition;
     /**
-     * Shared by every row in the same way as int_quantity. Each stepper tap re-reads it from that
-     * row's own text view.
+     * Shared by every row in the same way as int_quantity.
      */
     double int_weight;
     Context mContext;
@@ -220,6 +219,7 @@ public class Cart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // Reads the displayed value rather than the model, so quick repeated taps add up
                 // before the reload arrives.
                 int_quantity=Integer.valueOf(((MyViewHolder)holder).tv_quan.getText().toString());
+                int_weight=Double.valueOf(((MyViewHolder)holder).tv_weight.getText().toString());
                 int_quantity=int_quantity+1;
                 ((MyViewHolder)holder).tv_quan.setText(String.valueOf(int_quantity));
                 edit_cart(position,int_quantity,int_weight);
@@ -230,6 +230,7 @@ public class Cart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             @Override
             public void onClick(View view) {
                 int_quantity=Integer.valueOf(((MyViewHolder)holder).tv_quan.getText().toString());
+                int_weight=Double.valueOf(((MyViewHolder)holder).tv_weight.getText().toString());
                 int_quantity=int_quantity-1;
                 // At zero the text keeps its old value, but quantity 0 is still sent. For example,
                 // 1 minus 1 sends "0" while the row still shows 1.
@@ -243,6 +244,7 @@ public class Cart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             @Override
             public void onClick(View view) {
                 int_weight=Double.valueOf(((MyViewHolder)holder).tv_weight.getText().toString());
+                int_quantity=Integer.valueOf(((MyViewHolder)holder).tv_quan.getText().toString());
                 // Weight moves in steps of 0.5, e.g. 1.5 becomes 2.0 and is displayed as "2.0".
                 int_weight=int_weight+0.5;
                 ((MyViewHolder)holder).tv_weight.setText(String.valueOf(int_weight));
@@ -254,6 +256,7 @@ public class Cart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             @Override
             public void onClick(View view) {
                 int_weight=Double.valueOf(((MyViewHolder)holder).tv_weight.getText().toString());
+                int_quantity=Integer.valueOf(((MyViewHolder)holder).tv_quan.getText().toString());
                 int_weight=int_weight-0.5;
                 // The exact comparison with zero holds as long as the weight stays a multiple of
                 // 0.5, since such values are exact in a double. At zero the old text stays and 0.0
