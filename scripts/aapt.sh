@@ -13,9 +13,9 @@ for aar in target/aars/*.aar; do
   dir="$out/$name"
   rm -rf "$dir" && mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir"
-  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d target/classes -x 'META-INF/*'
+  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d target/classes -x 'META-INF/*' 2> /dev/null || true
   for jar in "$dir"/libs/*.jar; do
-    [ -e "$jar" ] && unzip -q -o "$jar" -d target/classes -x 'META-INF/*'
+    [ -e "$jar" ] && unzip -q -o "$jar" -d target/classes -x 'META-INF/*' 2> /dev/null || true
   done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     # aapt 1 does not know the aapt2 form <id name="x"/>.

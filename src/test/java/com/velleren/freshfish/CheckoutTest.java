@@ -242,4 +242,18 @@ public class CheckoutTest extends ShopTestBase {
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         assertEquals("The minimum order for North is 20.000 SAR", text(popup(), R.id.text));
     }
+
+    @Test
+    public void aClientGoneFromTheServerIsSignedOutAtCheckout() throws Exception {
+        signIn();
+        addToCart("102", "1", "1");
+        toDeliveryMethod();
+        click(screen().getView(), R.id.take_away_img);
+        View confirm = screen().getView();
+        waitUntil(() -> !text(confirm, R.id.total).isEmpty());
+        restartShopWith("\"client_id\": \"1\", \"client_name\"", "\"client_id\": \"9\", \"client_name\"");
+        payCashAndConfirm();
+        waitUntil(() -> !SharedPrefManager.getInstance(activity).isLoggedIn());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -116,7 +116,7 @@ public class Track_order extends Fragment {
             delivery_true.setVisibility(View.VISIBLE);
         }
         else if ("3".equals(follow)){
-           delivered_done_true.setVisibility(View.INVISIBLE);
+           delivered_done_true.setVisibility(View.VISIBLE);
         }
         else {
             Log.d("TESTLOG","no follow order");
