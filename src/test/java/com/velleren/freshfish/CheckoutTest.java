@@ -44,6 +44,30 @@ public class CheckoutTest extends ShopTestBase {
         waitUntil(() -> screen().getView().findViewById(R.id.lin_take_away).getVisibility() == View.VISIBLE);
     }
 
+    /** Signed in with the product in the cart, on the confirm screen for take-away. */
+    private View takeAway(String product) throws Exception {
+        signIn();
+        addToCart(product, "1", "1");
+        toDeliveryMethod();
+        click(screen().getView(), R.id.take_away_img);
+        View confirm = screen().getView();
+        waitUntil(() -> !text(confirm, R.id.total).isEmpty());
+        return confirm;
+    }
+
+    /** Signed in with the product in the cart, on the confirm screen for delivery to Sara's address. */
+    private View delivery(String product) throws Exception {
+        signIn();
+        addToCart(product, "1", "1");
+        toDeliveryMethod();
+        click(screen().getView(), R.id.delivery_img);
+        click(row(rows(R.id.recycler_cart, 1), 0), R.id.cb);
+        click(screen().getView(), R.id.continu);
+        View confirm = screen().getView();
+        waitUntil(() -> "0500000001".equals(text(confirm, R.id.confirm_phone)));
+        return confirm;
+    }
+
     /** Waits for the confirm screen to load the cart, picks cash and taps confirm. */
     private void payCashAndConfirm() {
         View confirm = screen().getView();
@@ -168,12 +192,7 @@ public class CheckoutTest extends ShopTestBase {
 
     @Test
     public void takeAwayAsksAboutPointsThenPlacesTheOrderAndOpensTheOrders() throws Exception {
-        signIn();
-        addToCart("102", "1", "1");
-        toDeliveryMethod();
-        click(screen().getView(), R.id.take_away_img);
-        View confirm = screen().getView();
-        waitUntil(() -> !text(confirm, R.id.total).isEmpty());
+        View confirm = takeAway("102");
         click(confirm, R.id.continu);
         assertEquals("Please choose a payment method", toast());
 
@@ -194,14 +213,7 @@ public class CheckoutTest extends ShopTestBase {
 
     @Test
     public void deliveryTakesAPeriodACouponPointsAndTheChargeBeforeTheOrder() throws Exception {
-        signIn();
-        addToCart("102", "1", "1");
-        toDeliveryMethod();
-        click(screen().getView(), R.id.delivery_img);
-        click(row(rows(R.id.recycler_cart, 1), 0), R.id.cb);
-        click(screen().getView(), R.id.continu);
-        View confirm = screen().getView();
-        waitUntil(() -> "0500000001".equals(text(confirm, R.id.confirm_phone)));
+        View confirm = delivery("102");
         assertEquals("Morning, 9 to 12", text(confirm, R.id.morning));
 
         type(confirm, R.id.edit, "NOPE");
@@ -229,14 +241,7 @@ public class CheckoutTest extends ShopTestBase {
     @Test
     public void deliveryBelowTheRegionsMinimumOrderIsRefused() throws Exception {
         restartShopWith("\"points\": \"150\"", "\"points\": \"50\"");
-        signIn();
-        addToCart("202", "1", "1");
-        toDeliveryMethod();
-        click(screen().getView(), R.id.delivery_img);
-        click(row(rows(R.id.recycler_cart, 1), 0), R.id.cb);
-        click(screen().getView(), R.id.continu);
-        View confirm = screen().getView();
-        waitUntil(() -> !text(confirm, R.id.confirm_phone).isEmpty());
+        View confirm = delivery("202");
         click(confirm, R.id.morning);
         payCashAndConfirm();
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
@@ -245,12 +250,7 @@ public class CheckoutTest extends ShopTestBase {
 
     @Test
     public void aClientGoneFromTheServerIsSignedOutAtCheckout() throws Exception {
-        signIn();
-        addToCart("102", "1", "1");
-        toDeliveryMethod();
-        click(screen().getView(), R.id.take_away_img);
-        View confirm = screen().getView();
-        waitUntil(() -> !text(confirm, R.id.total).isEmpty());
+        View confirm = takeAway("102");
         restartShopWith("\"client_id\": \"1\", \"client_name\"", "\"client_id\": \"9\", \"client_name\"");
         payCashAndConfirm();
         waitUntil(() -> !SharedPrefManager.getInstance(activity).isLoggedIn());
