@@ -16,7 +16,6 @@ public class Get_charge_response {
     }
 
     public static class Data {
-        private String charge;
         private Charge_address address;
 
         public Charge_address getAddress() {
