@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.velleren.freshfish.Api_Service;
 import com.velleren.freshfish.Config;
@@ -50,6 +51,8 @@ public class Login extends Fragment {
                             Toast.makeText(getContext(), getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                         } else if (body.getSuccess() == 1) {
                             SharedPrefManager.getInstance(getContext()).userLogin(body.getProduct().get(0));
+                            // Home takes the place of every screen before it, as the one the app opens on.
+                            getParentFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                             getParentFragmentManager().beginTransaction().replace(R.id.container, new Home()).commit();
                         } else {
                             Toast.makeText(getContext(), body.getMessage(), Toast.LENGTH_SHORT).show();
