@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velleren.freshfish.fragments.Add_Rate;
 import com.velleren.freshfish.fragments.Home;
+import com.velleren.freshfish.fragments.MyCart;
 import com.velleren.freshfish.fragments.My_Favourites;
 
 import org.junit.Test;
@@ -40,6 +41,7 @@ public class AccountTest extends ShopTestBase {
         click(form, R.id.login);
         waitUntil(() -> screen() instanceof Home);
         assertEquals("1", prefs().getUser().getClient_id());
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
         prefs().add_Cart();
 
         drawer("Logout");
@@ -71,6 +73,14 @@ public class AccountTest extends ShopTestBase {
         assertTrue(screen() instanceof My_Favourites);
         RecyclerView favourites = rows(R.id.recycler_fav, 1);
         assertEquals("Hamour", text(row(favourites, 0), R.id.fav_item_name));
+        row(favourites, 0).performClick();
+        idle();
+        click(screen().getView(), R.id.add_to_cart_btn);
+        waitUntil(() -> screen() instanceof MyCart);
+        assertEquals("Hamour", text(row(rows(R.id.recycler_cart, 1), 0), R.id.dish_name));
+
+        drawer("Favourites");
+        favourites = rows(R.id.recycler_fav, 1);
         click(row(favourites, 0), R.id.fav_item_remove_fav);
         click(popup(), R.id.yes);
         waitUntil(() -> "Item removed".equals(toast()));

@@ -102,9 +102,10 @@ public class Fav_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     FragmentManager fragmentManager = ((AppCompatActivity) mContext).getSupportFragmentManager();
                     Fragment fragment = new Dish_Fragments(mContext);
 
-                    // The detail fragment takes a Sub_Category, so only these five fields are
+                    // The detail fragment takes a Sub_Category, so only these six fields are
                     // copied from the favourite. Any other field keeps the new object's default.
                     Sub_Category dish = new Sub_Category();
+                    dish.setSub_category_id(dishes.get(getLayoutPosition()).getSub_category_id());
                     dish.setSub_category_image(dishes.get(getLayoutPosition()).getSub_category_image());
                     dish.setSub_category_name(dishes.get(getLayoutPosition()).getSub_category_name());
                     dish.setSub_category_desc(dishes.get(getLayoutPosition()).getSub_category_desc());
