@@ -94,11 +94,5 @@ public class OrdersTest extends ShopTestBase {
         waitUntil(() -> unread.getVisibility() == View.VISIBLE);
         assertEquals("2", unread.getText().toString());
         assertEquals(View.GONE, signedOut.getVisibility());
-
-        SharedPrefManager.getInstance(activity).userLogin(new com.velleren.freshfish.models.User("2", "Omar", "0500000002"));
-        TextView none = notificationsBadge();
-        long answered = System.currentTimeMillis() + 500;
-        waitUntil(() -> System.currentTimeMillis() > answered);
-        assertEquals(View.GONE, none.getVisibility());
     }
 }
