@@ -17,36 +17,7 @@ public class fav_Response {
         return product;
     }
 
-    public static class Fav {
-        private String sub_category_id;
-        private String sub_category_name;
-        private String sub_category_desc;
-        private String sub_category_image;
-        private String price_of_killo;
-        private String evaluate;
-
-        public String getSub_category_id() {
-            return sub_category_id;
-        }
-
-        public String getSub_category_name() {
-            return sub_category_name;
-        }
-
-        public String getSub_category_desc() {
-            return sub_category_desc;
-        }
-
-        public String getSub_category_image() {
-            return sub_category_image;
-        }
-
-        public String getPrice_of_killo() {
-            return price_of_killo;
-        }
-
-        public String getEvaluate() {
-            return evaluate;
-        }
+    /** A favourite product: the same product fields a slide carries. */
+    public static class Fav extends fishModel {
     }
 }
