@@ -98,14 +98,14 @@ public class Cart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         connectionDetection=new ConnectionDetection(mContext);
         final CartResponse.CartModel model = dishes.get(position);
 
-        if (model.getQuantity()!=null&&model.getQuantity()!="") {
+        if (model.getQuantity()!=null&&!model.getQuantity().isEmpty()) {
             // Throws NumberFormatException if the server sends a non-integer quantity.
             int_quantity = Integer.parseInt(model.getQuantity());
             ((Cart_Adapter.MyViewHolder) holder).tv_quan.setText(String.valueOf(int_quantity));
             ((MyViewHolder) holder).quantity_tv.setText(String.valueOf(int_quantity));
         }
 
-        if (model.getWeight()!=null&&model.getWeight()!="") {
+        if (model.getWeight()!=null&&!model.getWeight().isEmpty()) {
             // Stored as a double so the weight can step in halves.
             int_weight = Double.parseDouble(model.getWeight());
             ((Cart_Adapter.MyViewHolder) holder).tv_weight.setText(String.valueOf(int_weight));
@@ -113,7 +113,7 @@ public class Cart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         // Always three decimals with English digits, whatever the device locale. For example
         // "12.5" becomes "12.500 SAR".
-        if (model.getPrice()!=null)
+        if (model.getTotal_price()!=null)
             ((Cart_Adapter.MyViewHolder) holder).price.setText(String.format(Locale.ENGLISH,"%.3f",Float.parseFloat(model.getTotal_price()))+" SAR");
 
         if(model.getSize_price()!=null)
@@ -123,6 +123,9 @@ public class Cart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if(model.getIs_classififed()!=null&&model.getIs_classififed().equals("1")) {
             ((MyViewHolder) holder).quantity_tv.setVisibility(View.GONE);
             ((MyViewHolder) holder).quant.setVisibility(View.GONE);
+        } else {
+            ((MyViewHolder) holder).quantity_tv.setVisibility(View.VISIBLE);
+            ((MyViewHolder) holder).quant.setVisibility(View.VISIBLE);
         }
 
         // Cleaning ids 1 to 5 map to fixed labels. Null or any other id falls back to the
@@ -177,6 +180,9 @@ public class Cart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ((MyViewHolder) holder).clean_type.setVisibility(View.GONE);
             ((MyViewHolder) holder).addition.setVisibility(View.GONE);
             ((MyViewHolder) holder).addition1.setVisibility(View.GONE);
+        } else {
+            ((MyViewHolder) holder).tv_clean_type.setVisibility(View.VISIBLE);
+            ((MyViewHolder) holder).clean_type.setVisibility(View.VISIBLE);
         }
 
         if (model.getSub_category_name()!=null)
@@ -196,6 +202,8 @@ public class Cart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Classified items reuse the weight caption to show a quantity.
         if(model.getIs_classififed()!=null&&model.getIs_classififed().equals("1"))
             ((MyViewHolder)holder).weight_txt.setText(mContext.getResources().getString(R.string.quantity));
+        else
+            ((MyViewHolder)holder).weight_txt.setText(mContext.getResources().getString(R.string.weight));
 
 
         // Read-only rows hide every editing control, whatever the item type.
@@ -442,9 +450,11 @@ public class Cart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         @Override
                         public void onResponse(retrofit2.Call<Check_Model> call, Response<Check_Model> response) {
                             Check_Model check_model=response.body();
+                            if (check_model == null || check_model.getSuccess() != 1)
+                                progressBar.setVisibility(View.GONE);
 
                             if(check_model!=null){
-                                Log.d("lllllllll",check_model.getMessage());
+                                Log.d("lllllllll",String.valueOf(check_model.getMessage()));
 
                                 if(check_model.getSuccess()==1){
                                     Toast.makeText(mContext,mContext.getString(R.string.delete_item_done),
@@ -544,7 +554,7 @@ public class Cart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         @Override
                         public void onFailure(retrofit2.Call<Check_Model> call, Throwable t) {
 
-                            Log.d("lllllllll",t.getMessage());
+                            Log.d("lllllllll",t.toString());
                             progressBar.setVisibility(View.GONE);
                         }
                     });
@@ -563,8 +573,8 @@ public class Cart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
     /**
-     * Sends the quantity and weight as strings. On success MyCart reloads the cart. The network
-     * failure path hides the spinner itself.
+     * Sends the quantity and weight as strings. Whatever the answer, MyCart reloads the cart. The
+     * network failure path hides the spinner itself.
      */
     private void edit_cart(int pos,int quantity,double weght) {
         if (connectionDetection.isConnected()) {
@@ -586,6 +596,10 @@ public class Cart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                         }
                     }
+                    // A refused edit reloads the cart too, so the rows show the server's values
+                    // again and the spinner is hidden.
+                    if (body == null || body.getSuccess() != 1)
+                        myCart.get_Cart();
                 }
 
                 @Override

@@ -162,8 +162,8 @@ public class Fav_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
 
-        // When the image URL is null Glide is not called, so a recycled row keeps the image it
-        // showed before. The logo is both the placeholder and the error image.
+        // When the image URL is null Glide is not called and the row shows the logo. The logo is
+        // also the placeholder and the error image.
         if(dish.getSub_category_image()!=null)
         Glide.with(mContext).load(dish.getSub_category_image())
                 .apply(RequestOptions
@@ -172,6 +172,10 @@ public class Fav_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         .error(R.drawable.logowithback)
                         .placeholder(R.drawable.logowithback)
                 ).into(((MyViewHolder) viewHolder).image);
+        else {
+            Glide.with(mContext).clear(((MyViewHolder) viewHolder).image);
+            ((MyViewHolder) viewHolder).image.setImageResource(R.drawable.logowithback);
+        }
 
         ((MyViewHolder) viewHolder).remove_fav.setImageResource(R.drawable.fav);
 
@@ -215,12 +219,9 @@ public class Fav_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     @Override
                     public void onClick(View v) {
 
-                        // The row is removed and the list redrawn before the connection check. The
-                        // dish therefore leaves the list even when offline or when the request
-                        // fails. position is the value captured at bind time.
-                        dishes.remove(position);
+                        // The row is removed and the list redrawn only once the server confirms,
+                        // so offline or after a failed request the dish stays in the list.
                                popupWindow.dismiss();
-                                notifyDataSetChanged();
 
                                 if(connectionDetection.isConnected()){
 
@@ -232,18 +233,20 @@ public class Fav_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         @Override
                                         public void onResponse(@NonNull Call<fav_Response> call, @NonNull Response<fav_Response> response) {
 
-                                            // A success code of 1, a null body and a failed call
-                                            // all show the same "done" message. Any other success
-                                            // code shows nothing.
+                                            // Only a success code of 1 removes the row and shows
+                                            // the "done" message. A null body and a failed call
+                                            // show an error; any other success code shows nothing.
                                             fav_Response model = response.body();
                                             if (model != null) {
                                                 if (model.getSuccess() == 1) {
 
+                                                    dishes.remove(dish);
+                                                    notifyDataSetChanged();
                                                     Toast.makeText(mContext, mContext.getString(R.string.delete_item_done), Toast.LENGTH_SHORT).show();
 
                                                 }
                                             } else {
-                                                Toast.makeText(mContext, mContext.getString(R.string.delete_item_done), Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(mContext, mContext.getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
 
                                             }
 
@@ -252,13 +255,13 @@ public class Fav_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                                         @Override
                                         public void onFailure(@NonNull Call<fav_Response> call, @NonNull Throwable t) {
-                                            Toast.makeText(mContext, mContext.getString(R.string.delete_item_done), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(mContext, mContext.getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                                         }
                                     });
 
                                 }else {
-                                    // Offline, only the connection message is shown, and the local
-                                    // removal stays in effect.
+                                    // Offline, only the connection message is shown, and the dish
+                                    // stays.
                                     Toast.makeText(mContext, mContext.getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
 
                                 }

@@ -1,6 +1,7 @@
 package com.velleren.freshfish.adapters;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import com.velleren.freshfish.R;
 import com.velleren.freshfish.models.Addition_Model;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class Recycler_Additions_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context mContext;
@@ -51,12 +53,14 @@ public class Recycler_Additions_Adapter extends RecyclerView.Adapter<RecyclerVie
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                   // A tap toggles the item: if its id is found in the string it is removed and
-                   // the icon goes back to pepper; otherwise pepper1 is shown and the id is
-                   // appended. Example: tapping ids "3" then "7" gives "3, 7".
-                   if (addition_id.contains(additions.get(getLayoutPosition()).getAddition_id())){
+                   // A tap toggles the item: if its id is one of the listed ids it is removed with
+                   // its separator and the icon goes back to pepper; otherwise pepper1 is shown and
+                   // the id is appended. Example: tapping ids "3" then "7" gives "3, 7".
+                   if (isSelected(additions.get(getLayoutPosition()).getAddition_id())){
                        img.setImageResource(R.drawable.pepper);
-                       addition_id = addition_id.replace((additions.get(getLayoutPosition()).getAddition_id()),"");
+                       ArrayList<String> ids = new ArrayList<>(Arrays.asList(addition_id.split(", ")));
+                       ids.remove(additions.get(getLayoutPosition()).getAddition_id());
+                       addition_id = TextUtils.join(", ", ids);
                    }else {
                        img.setImageResource(R.drawable.pepper1);
                        // The first id is stored without a separator, so the string never starts
@@ -81,10 +85,15 @@ public class Recycler_Additions_Adapter extends RecyclerView.Adapter<RecyclerVie
         MyViewHolder MyHolder = (MyViewHolder) holder;
         MyHolder.name.setText(dish.getAddition_name());
         MyHolder.price.setText(dish.getAddition_price());
+        MyHolder.img.setImageResource(isSelected(dish.getAddition_id()) ? R.drawable.pepper1 : R.drawable.pepper);
 
 
     }
 
+
+    private static boolean isSelected(String id) {
+        return Arrays.asList(addition_id.split(", ")).contains(id);
+    }
 
     @Override
     public int getItemCount() {
