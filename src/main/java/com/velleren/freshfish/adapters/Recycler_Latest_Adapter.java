@@ -135,10 +135,14 @@ public class Recycler_Latest_Adapter extends RecyclerView.Adapter<RecyclerView.V
                             .error(R.drawable.logowithback)
                             .placeholder(R.drawable.logowithback)).into(((MyViewHolder) holder).image);
 
+        } else {
+            Glide.with(mContext).clear(((MyViewHolder) holder).image);
+            ((MyViewHolder) holder).image.setImageResource(R.drawable.logowithback);
         }
 
-        // A null offer or "0" means no offer. Only then do the dash and offer price stay as they
-        // are.
+        // A null offer or "0" means no offer, and the dash and offer price are hidden.
+        ((MyViewHolder) holder).dash.setVisibility(View.GONE);
+        ((MyViewHolder) holder).offer_price.setVisibility(View.GONE);
         if (dish.getOffer() != null) {
             if (!dish.getOffer().equals("0")) {
                 ((MyViewHolder) holder).dash.setVisibility(View.VISIBLE);
@@ -146,6 +150,7 @@ public class Recycler_Latest_Adapter extends RecyclerView.Adapter<RecyclerView.V
                 ((MyViewHolder) holder).offer_price.setText(dish.getOffer());
             }
         }
+        ((MyViewHolder) holder).add_fav.setImageResource("1".equals(dish.getSub_category_fav()) ? R.drawable.fav : R.drawable.favorite_btn);
         ((MyViewHolder) holder).add_fav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -157,10 +162,8 @@ public class Recycler_Latest_Adapter extends RecyclerView.Adapter<RecyclerView.V
                     // removing it. A null or any other value makes the tap do nothing.
                     if (dish.getSub_category_fav() !=null) {
                         if (dish.getSub_category_fav().equals("0")){
-                            // The model and icon change before the request is sent. They stay
-                            // changed when the device is offline or the call fails.
-                            dish.setSub_category_fav("1");
-                            ((MyViewHolder) holder).add_fav.setImageResource(R.drawable.fav);
+                            // The model and icon change once the server has added the favourite.
+                            // They stay as they were when the device is offline or the call fails.
                             if (connectionDetection.isConnected()) {
                                 Api_Service service1 = Config.getClient().create(Api_Service.class);
                                 Call<fav_Response> call1 = service1.addToFavo(SharedPrefManager.getInstance(mContext).getUser().getClient_id(),
@@ -174,6 +177,8 @@ public class Recycler_Latest_Adapter extends RecyclerView.Adapter<RecyclerView.V
                                             // body with another value shows nothing, and a null
                                             // body shows something_wrong.
                                             if (body.getSuccess() == 1) {
+                                                dish.setSub_category_fav("1");
+                                                ((MyViewHolder) holder).add_fav.setImageResource(R.drawable.fav);
                                                 Toast.makeText(mContext, mContext.getString(R.string.add_fav_item), Toast.LENGTH_SHORT).show();
 
                                             }
@@ -224,11 +229,8 @@ public class Recycler_Latest_Adapter extends RecyclerView.Adapter<RecyclerView.V
                                 public void onClick(View v) {
                                     popupWindow.dismiss();
 
-                                    // Removal follows the same order as adding: local state and
-                                    // icon first, then the request. Nothing is reverted if the
-                                    // request does not succeed.
-                                    dish.setSub_category_fav("0");
-                                    ((MyViewHolder) holder).add_fav.setImageResource(R.drawable.favorite_btn);
+                                    // Removal follows the same order as adding: the request first,
+                                    // then local state and icon once it succeeds.
                                     popupWindow.dismiss();
                                     if (connectionDetection.isConnected()) {
                                         Api_Service service1 = Config.getClient().create(Api_Service.class);
@@ -240,6 +242,8 @@ public class Recycler_Latest_Adapter extends RecyclerView.Adapter<RecyclerView.V
                                                 fav_Response body = response.body();
                                                 if (body != null) {
                                                     if (body.getSuccess() == 1) {
+                                                        dish.setSub_category_fav("0");
+                                                        ((MyViewHolder) holder).add_fav.setImageResource(R.drawable.favorite_btn);
                                                         Toast.makeText(mContext, mContext.getString(R.string.delete_fav_item_done), Toast.LENGTH_SHORT).show();
 
                                                     }

@@ -91,13 +91,16 @@ public class Recycler_Slider_Adapter extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         fishModel dish = dishes.get(position);
 
-        // The slide uses getImage(), not the sub-category image copied on tap. A null image leaves
-        // the view unloaded.
+        // The slide uses getImage(), not the sub-category image copied on tap. A null image shows
+        // the logo.
         if(dish.getImage() != null) {
             Glide.with(mContext).load(dish.getImage())
                     .apply(RequestOptions.centerCropTransform()
                             .error(R.drawable.logowithback)
                             .placeholder(R.drawable.logowithback)).into(((MyViewHolder) holder).image);
+        } else {
+            Glide.with(mContext).clear(((MyViewHolder) holder).image);
+            ((MyViewHolder) holder).image.setImageResource(R.drawable.logowithback);
         }
 
 

@@ -80,7 +80,7 @@ public class Recycler_SubCategories2_Adapter extends RecyclerView.Adapter<Recycl
                 }
 
 
-        // With a null URL no load starts, so the ImageView keeps whatever it last showed.
+        // With a null URL no load starts, and the row shows the logo.
         if (dish.getSub_category_image_out() != null) {
             Glide.with(mContext)
                     .load(dish.getSub_category_image_out())
@@ -88,6 +88,9 @@ public class Recycler_SubCategories2_Adapter extends RecyclerView.Adapter<Recycl
                             .error(R.drawable.logowithback)
                             .placeholder(R.drawable.logowithback))
                     .into(((MyViewHolder) holder).image);
+        } else {
+            Glide.with(mContext).clear(((MyViewHolder) holder).image);
+            ((MyViewHolder) holder).image.setImageResource(R.drawable.logowithback);
         }
 
 

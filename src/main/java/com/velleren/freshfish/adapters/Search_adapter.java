@@ -108,8 +108,12 @@ public class Search_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             .error(R.drawable.logowithback)
                             .placeholder(R.drawable.logowithback))
                     .into(((MyViewHolder) holder).image);
+        } else {
+            Glide.with(mContext).clear(((MyViewHolder) holder).image);
+            ((MyViewHolder) holder).image.setImageResource(R.drawable.logowithback);
         }
 
+        ((MyViewHolder) holder).add_fav.setImageResource("1".equals(dish.getSub_category_fav()) ? R.drawable.fav : R.drawable.favorite_btn);
 
 
         ((MyViewHolder) holder).add_fav.setOnClickListener(new View.OnClickListener() {
@@ -131,11 +135,8 @@ public class Search_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         if (dish.getSub_category_fav().equals("0")){
 
 
-                            // Model and icon change before the connectivity check and the request,
-                            // and stay changed when offline or when the call fails.
-                            dish.setSub_category_fav("1");
-
-                          ((MyViewHolder) holder).add_fav.setImageResource(R.drawable.fav);
+                            // Model and icon change only once the server has added the favourite,
+                            // so offline or after a failed call they stay as they were.
                             if (connectionDetection.isConnected()) {
 
                                 Api_Service api_service = Config.getClient().create(Api_Service.class);
@@ -149,6 +150,8 @@ public class Search_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                             // silent, while a null body shows the generic error.
                                             if (resource.getSuccess() == 1) {
 
+                                                dish.setSub_category_fav("1");
+                                                ((MyViewHolder) holder).add_fav.setImageResource(R.drawable.fav);
                                                 Toast.makeText(mContext, mContext.getString(R.string.add_fav_item), Toast.LENGTH_SHORT).show();
 
                                             }
@@ -159,8 +162,8 @@ public class Search_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                     @Override
                                     public void onFailure(Call<fav_Response> call, Throwable t) {
-                                        // A transport failure only shows a toast, and the flag set
-                                        // above is left as is.
+                                        // A transport failure only shows a toast, and the flag is
+                                        // left as is.
                                         Toast.makeText(mContext, mContext.getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                                     }
                                 });
@@ -214,9 +217,7 @@ public class Search_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
                                     // As when adding, the flag and icon flip to "not favourite"
-                                    // before the request and are not restored on failure.
-                                    dish.setSub_category_fav("0");
-                                    ((MyViewHolder) holder).add_fav.setImageResource(R.drawable.favorite_btn);
+                                    // only once the server has removed it.
                                     popupWindow.dismiss();
                                     if (connectionDetection.isConnected()) {
 
@@ -230,6 +231,8 @@ public class Search_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                                 if (resource != null) {
                                                     if (resource.getSuccess() == 1) {
 
+                                                        dish.setSub_category_fav("0");
+                                                        ((MyViewHolder) holder).add_fav.setImageResource(R.drawable.favorite_btn);
                                                         Toast.makeText(mContext, mContext.getString(R.string.delete_fav_item_done), Toast.LENGTH_SHORT).show();
 
                                                     }

@@ -109,10 +109,14 @@ public class Sub_Categories_Adapter extends RecyclerView.Adapter<RecyclerView.Vi
             myHolder.dash.setVisibility(View.GONE);
             myHolder.offer_price.setVisibility(View.GONE);
         }
-        // With a null URL, Glide is not called. The ImageView keeps whatever it showed before.
+        // With a null URL, Glide is not called and the row shows the logo.
         if (dish.getSub_category_image_out() != null) {
             Glide.with(mContext).load(dish.getSub_category_image_out()).apply(RequestOptions.fitCenterTransform().centerCrop().error(R.drawable.logowithback).placeholder(R.drawable.logowithback)).into(myHolder.image);
+        } else {
+            Glide.with(mContext).clear(myHolder.image);
+            myHolder.image.setImageResource(R.drawable.logowithback);
         }
+        myHolder.add_fav.setImageResource("1".equals(dish.getSub_category_fav()) ? R.drawable.fav : R.drawable.favorite_btn);
 
         myHolder.add_fav.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,10 +128,7 @@ public class Sub_Categories_Adapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // nothing.
                     if(dish.getSub_category_fav()!= null ){
                         if (dish.getSub_category_fav().equals("0")) {
-                            // The flag and the icon flip before the request is sent, so the row
-                            // reflects the choice at once. The callbacks only show toasts.
-                            dish.setSub_category_fav("1");
-                            ((MyViewHolder) holder).add_fav.setImageResource(R.drawable.fav);
+                            // The flag and the icon flip once the server has added the favourite.
                             if(connectionDetection.isConnected()){
                                 Api_Service api_service = Config.getClient().create(Api_Service.class);
                                 api_service.addToFavo(SharedPrefManager.getInstance(mContext).getUser().getClient_id(),dish.getSub_category_id()).enqueue(new Callback<fav_Response>() {
@@ -140,6 +141,8 @@ public class Sub_Categories_Adapter extends RecyclerView.Adapter<RecyclerView.Vi
                                         // nothing.
                                         if(fav_response!=null){
                                             if( fav_response.getSuccess()==1){
+                                                dish.setSub_category_fav("1");
+                                                ((MyViewHolder) holder).add_fav.setImageResource(R.drawable.fav);
                                                 Toast.makeText(mContext,mContext.getString(R.string.add_fav_item),Toast.LENGTH_SHORT).show();
                                             }
                                         }else{
@@ -186,10 +189,8 @@ public class Sub_Categories_Adapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 @Override
                                 public void onClick(View v) {
                                     popupWindow.dismiss();
-                                    // The flag and the icon are reset before the network check. If
-                                    // there is no connection, only a toast is shown.
-                                    dish.setSub_category_fav("0");
-                                    ((MyViewHolder) holder).add_fav.setImageResource(R.drawable.favorite_btn);
+                                    // The flag and the icon are reset once the server has removed
+                                    // the favourite. If there is no connection, only a toast is shown.
                                     popupWindow.dismiss();
 
                                     if(connectionDetection.isConnected()){
@@ -202,11 +203,13 @@ public class Sub_Categories_Adapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                                                 if(fav_response!=null){
                                                     if( fav_response.getSuccess()==1){
+                                                        dish.setSub_category_fav("0");
+                                                        ((MyViewHolder) holder).add_fav.setImageResource(R.drawable.favorite_btn);
                                                         Toast.makeText(mContext,mContext.getString(R.string.delete_fav_item_done),Toast.LENGTH_SHORT).show();
                                                     }
                                                 }else{
 
-                                                    Toast.makeText(mContext,mContext.getString(R.string.delete_fav_item_done),Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(mContext,mContext.getString(R.string.something_wrong),Toast.LENGTH_SHORT).show();
 
                                                 }
 
@@ -215,7 +218,7 @@ public class Sub_Categories_Adapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                                             @Override
                                             public void onFailure(Call<fav_Response> call, Throwable t) {
-                                                Toast.makeText(mContext,mContext.getString(R.string.delete_fav_item_done),Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(mContext,mContext.getString(R.string.something_wrong),Toast.LENGTH_SHORT).show();
 
                                             }
                                         });
