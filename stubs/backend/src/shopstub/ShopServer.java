@@ -478,7 +478,7 @@ public class ShopServer {
         double couponPercent = coupon != null ? Double.parseDouble(s(coupon, "percentage")) : 0;
         JsonObject out = ok("You have " + s(c, "points") + " points worth " + money(pointsValue(client)) + " SAR. Use them on this order?");
         out.addProperty("client_points", s(c, "points"));
-        out.addProperty("client_points_show_pop", s(settings, "points_show_pop"));
+        out.add("client_points_show_pop", settings.get("points_show_pop"));
         out.addProperty("points_status", s(settings, "points_status"));
         out.addProperty("points_text", s(settings, "points_text"));
         out.addProperty("summary", s(totals(sum(linesOf(client)), couponPercent, pointsValue(client)), "total_amount_after_disc"));

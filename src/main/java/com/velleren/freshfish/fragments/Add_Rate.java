@@ -173,7 +173,7 @@ public class Add_Rate extends Fragment  {
                                 // This adds a new divider each time it runs. It is reached once
                                 // per successful load, because the request is made only from
                                 // onCreateView.
-                                recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+                                recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
                                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                                 recyclerView.setAdapter(rates_adapter);
                             }
@@ -183,19 +183,19 @@ public class Add_Rate extends Fragment  {
 
                         }
                         else{
-                            Toast.makeText(context,getString(R.string.something_wrong),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,context.getString(R.string.something_wrong),Toast.LENGTH_SHORT).show();
 
                         }
 
                     }else{
-                        Toast.makeText(context,getString(R.string.something_wrong),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context,context.getString(R.string.something_wrong),Toast.LENGTH_SHORT).show();
 
                     }
                 }
 
                 @Override
                 public void onFailure(Call<Reviews_Model> call, Throwable t) {
-                    Toast.makeText(context,getString(R.string.something_wrong),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context,context.getString(R.string.something_wrong),Toast.LENGTH_SHORT).show();
 
                 }
             });
@@ -230,7 +230,7 @@ public class Add_Rate extends Fragment  {
                         // After a successful post, the app goes to Home by replace. Back returns
                         // to this rating screen, since the transaction is added to the back stack.
                         if( reviews_model.getSuccess()==1){
-                            Toast.makeText(context,getString(R.string.rate_added),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,context.getString(R.string.rate_added),Toast.LENGTH_SHORT).show();
                             Home homeF =new Home();
                             fragmentManager
                                     .beginTransaction()
@@ -239,19 +239,19 @@ public class Add_Rate extends Fragment  {
                                     .commit();
                         }
                         else{
-                            Toast.makeText(context,getString(R.string.something_wrong),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,context.getString(R.string.something_wrong),Toast.LENGTH_SHORT).show();
 
                         }
 
                     }else{
-                        Toast.makeText(context,getString(R.string.something_wrong),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context,context.getString(R.string.something_wrong),Toast.LENGTH_SHORT).show();
 
                     }
                 }
 
                 @Override
                 public void onFailure(Call<Reviews_Model> call, Throwable t) {
-                    Toast.makeText(context,getString(R.string.something_wrong),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context,context.getString(R.string.something_wrong),Toast.LENGTH_SHORT).show();
 
                 }
             });

@@ -70,9 +70,10 @@ public class Confirm_Order extends Fragment {
     RadioButton cash,credit,debit;
     /**
      * clicked means the points question has been answered. use_points is sent as use_points "1" or
-     * "0". applied means a coupon was accepted, so its code goes with the order.
+     * "0". applied means a coupon was accepted, so its code goes with the order. sending is set
+     * while an order is being asked for or sent, so a second confirm tap cannot send it again.
      */
-    boolean clicked,use_points,applied;
+    boolean clicked,use_points,applied,sending;
     RadioGroup delivery_time_rdgr;
     LinearLayout delivery_layout;
     /**
@@ -273,7 +274,6 @@ public class Confirm_Order extends Fragment {
                                         total_txt.setText(total.getTotal_amount_after_disc()+" SAR");
 
 
-                                    }
                                     // s_total is the after-discount total as text; it is the
                                     // amount passed to get_charge.
                                     s_total = total.getTotal_amount_after_disc();
@@ -282,6 +282,7 @@ public class Confirm_Order extends Fragment {
                                         // starts only after the cart response has set s_total, and
                                         // only for delivery orders.
                                         getServiceCostRequest();
+                                    }
                                     }
                                 }
                             }
@@ -385,8 +386,8 @@ public class Confirm_Order extends Fragment {
                                     // evening and matched to entries 0 and 1 of the periods list.
                                     RadioButton morning = (RadioButton)delivery_time_rdgr.getChildAt(0);
                                     RadioButton evening = (RadioButton)delivery_time_rdgr.getChildAt(1);
-                                    // The size check guards only entry 0. Entry 1 is read as well,
-                                    // so the list needs at least two entries.
+                                    // Entry 1 is read only when the list has a second entry;
+                                    // otherwise evening is hidden.
                                     if (periods_response.getProduct() != null && periods_response.getProduct().size() > 0) {
                                         if(periods_response.getProduct().get(0).getDisplay().equals("1")){
                                             morning.setVisibility(View.VISIBLE);
@@ -399,7 +400,7 @@ public class Confirm_Order extends Fragment {
                                         else {
                                             morning.setVisibility(View.GONE);
                                         }
-                                        if(periods_response.getProduct().get(1).getDisplay().equals("1")){
+                                        if(periods_response.getProduct().size() > 1 && periods_response.getProduct().get(1).getDisplay().equals("1")){
                                             evening.setVisibility(View.VISIBLE);
                                             evening.setText(periods_response.getProduct().get(1).getName());
                                             delivery_layout.setVisibility(View.VISIBLE);
@@ -565,11 +566,10 @@ public class Confirm_Order extends Fragment {
                             if(model!=null){
                                 if(model.getSuccess()==1){
                                     if (model.getProduct().get(0).getAccept_orders().equals("1")){
-                                        // discount_percentage is parsed as an int before the
-                                        // double, so only whole-number strings pass this test;
-                                        // "10.5" throws NumberFormatException. When the value is
-                                        // 0, discount keeps whatever it held before.
-                                        if(Integer.parseInt(model.getProduct().get(0).getDiscount_percentage())>0){
+                                        // discount_percentage is parsed as a double, so "10.5"
+                                        // counts too. When the value is 0, discount keeps
+                                        // whatever it held before.
+                                        if(Double.parseDouble(model.getProduct().get(0).getDiscount_percentage())>0){
                                             discount = Double.parseDouble(model.getProduct().get(0).getDiscount_percentage());
                                         }
                                         check_order_exist2();
@@ -760,7 +760,8 @@ public class Confirm_Order extends Fragment {
      */
     private void order_cash(){
         if (connectionDetection.isConnected()){
-            if(id_cart!=null && !id_cart.equals("")){
+            if(id_cart!=null && !id_cart.equals("") && !sending){
+                sending = true;
                 // The charge and region shown in the popup come from the fragment arguments, not
                 // from the getServiceCostRequest response.
                 if (deliver_id.equals("1") && getArguments().getString("charge")!=null){
@@ -770,6 +771,8 @@ public class Confirm_Order extends Fragment {
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             true );
+                    // Closing the charge question without agreeing lets confirm send again.
+                    popupWindow.setOnDismissListener(() -> sending = false);
                     RelativeLayout imageButton = (RelativeLayout) valuePopupView.findViewById(R.id.out);
                     imageButton.setOnClickListener(new OnClickListener() {
                         @Override
@@ -794,6 +797,7 @@ public class Confirm_Order extends Fragment {
                         @Override
                         public void onClick(View view) {
                             popupWindow.dismiss();
+                            sending = true;
                             progressBar.setVisibility(View.VISIBLE);
                             Api_Service api_service = Config.getClient().create(Api_Service.class);
                             Order_model order_model = new Order_model();
@@ -829,6 +833,8 @@ public class Confirm_Order extends Fragment {
                             api_service.confirm_order(order_model).enqueue(new Callback<Order_respose>() {
                                 @Override
                                 public void onResponse(Call<Order_respose> call, Response<Order_respose> response) {
+                                    progressBar.setVisibility(View.GONE);
+                                    sending = false;
                                     Order_respose order_model = response.body();
                                     if (order_model!=null) {
                                         if (order_model.getSuccess() == 1) {
@@ -898,6 +904,8 @@ public class Confirm_Order extends Fragment {
 
                                 @Override
                                 public void onFailure(Call<Order_respose> call, Throwable t) {
+                                    progressBar.setVisibility(View.GONE);
+                                    sending = false;
                                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             });
@@ -943,6 +951,8 @@ public class Confirm_Order extends Fragment {
                         api_service.confirm_order(order_model).enqueue(new Callback<Order_respose>() {
                             @Override
                             public void onResponse(Call<Order_respose> call, Response<Order_respose> response) {
+                                progressBar.setVisibility(View.GONE);
+                                sending = false;
                                 Order_respose order_model = response.body();
                                 if (order_model!=null) {
                                     if (order_model.getSuccess() == 1) {
@@ -1004,6 +1014,8 @@ public class Confirm_Order extends Fragment {
 
                             @Override
                             public void onFailure(Call<Order_respose> call, Throwable t) {
+                                progressBar.setVisibility(View.GONE);
+                                sending = false;
                                 Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -1043,6 +1055,8 @@ public class Confirm_Order extends Fragment {
                     api_service.confirm_order(order_model).enqueue(new Callback<Order_respose>() {
                         @Override
                         public void onResponse(Call<Order_respose> call, Response<Order_respose> response) {
+                            progressBar.setVisibility(View.GONE);
+                            sending = false;
                             Order_respose order_model = response.body();
                             if (order_model!=null) {
                                 if (order_model.getSuccess() == 1) {
@@ -1104,6 +1118,8 @@ public class Confirm_Order extends Fragment {
 
                         @Override
                         public void onFailure(Call<Order_respose> call, Throwable t) {
+                            progressBar.setVisibility(View.GONE);
+                            sending = false;
                             Toast.makeText(context, getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -1152,15 +1168,16 @@ private void get_delivery(){
 
         @Override
         public void onFailure(Call<PaymentResponse> call, Throwable t) {
-            Toast.makeText(getContext(), getContext().getResources().getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, context.getResources().getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
         }
     });
 }
 
     /**
      * Fetches the client's loyalty points, passing the current coupon text. At or above the pop-up
-     * threshold with points_status "1", the user is asked whether to use them; otherwise the chain
-     * goes on without points. A failed call shows nothing.
+     * threshold with points_status "1", the user is asked whether to use them; otherwise, or when
+     * the answer carries no threshold or no success, the chain goes on without points. A failed
+     * call shows an error.
      */
     void checkPoints(){
         if (connectionDetection.isConnected()){
@@ -1171,8 +1188,6 @@ private void get_delivery(){
                     LoyaltyPointsResponse resp = response.body();
                     if (resp!=null){
                         if (resp.getSuccess()==1){
-                            // When the response carries no threshold, no popup is shown and
-                            // nothing further runs from this call.
                             if (resp.getClientPointsShowPop()!=null){
                                 points = resp.getClientPoints();
 
@@ -1238,15 +1253,23 @@ private void get_delivery(){
                                     use_points = false;
                                     check_avaliability();
                                 }
+                            } else {
+                                use_points = false;
+                                check_avaliability();
                             }
 
+                        } else {
+                            use_points = false;
+                            check_avaliability();
                         }
+                    } else {
+                        Toast.makeText(context, context.getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<LoyaltyPointsResponse> call, Throwable t) {
-
+                    Toast.makeText(context, context.getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                 }
             });
         }else{

@@ -264,6 +264,7 @@ public class Dish_Fragments extends Fragment {
 
         // The favourite flag is the string "0" or "1"; a null or any other value makes the tap do
         // nothing.
+        details_add_fav_btn.setImageResource("1".equals(dish.getSub_category_fav()) ? R.drawable.fav : R.drawable.favorite_btn);
         details_add_fav_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -271,10 +272,8 @@ public class Dish_Fragments extends Fragment {
 
                     if (dish.getSub_category_fav() != null) {
                         if (dish.getSub_category_fav().equals("0")) {
-                            // Local state and icon flip before the request is sent and are not
-                            // reverted when it fails or the device is offline.
-                            dish.setSub_category_fav("1");
-                            details_add_fav_btn.setImageResource(R.drawable.fav);
+                            // Local state and icon flip once the server has added the favourite,
+                            // so they stay as they were when it fails or the device is offline.
                             if (connectionDetection.isConnected()) {
                                 Api_Service api_service = Config.getClient().create(Api_Service.class);
                                 api_service.addToFavo(SharedPrefManager.getInstance(mContext).getUser().getClient_id(),
@@ -286,6 +285,8 @@ public class Dish_Fragments extends Fragment {
                                         if (result != null) {
                                             if (result.getSuccess() == 1) {
 
+                                                                dish.setSub_category_fav("1");
+                                                                details_add_fav_btn.setImageResource(R.drawable.fav);
                                                                 Toast.makeText(mContext, mContext.getString(R.string.add_fav_item),
                                                                 Toast.LENGTH_SHORT).show();
                                             }
@@ -338,10 +339,8 @@ public class Dish_Fragments extends Fragment {
                                     popupWindow.dismiss();
 
 
-                            // Same pattern as adding: state and icon change before the delete
-                            // request is sent.
-                            dish.setSub_category_fav("0");
-                            details_add_fav_btn.setImageResource(R.drawable.favorite_btn);
+                            // Same pattern as adding: state and icon change once the server has
+                            // removed the favourite.
                             popupWindow.dismiss();
 
                             if (connectionDetection.isConnected()) {
@@ -356,11 +355,13 @@ public class Dish_Fragments extends Fragment {
                                         if (result != null) {
                                             if (result.getSuccess() == 1) {
 
+                                                dish.setSub_category_fav("0");
+                                                details_add_fav_btn.setImageResource(R.drawable.favorite_btn);
                                                 Toast.makeText(mContext, mContext.getString(R.string.delete_fav_item_done),
                                                         Toast.LENGTH_SHORT).show();
                                             }
                                         } else {
-                                            Toast.makeText(mContext, mContext.getString(R.string.delete_fav_item_done),
+                                            Toast.makeText(mContext, mContext.getString(R.string.something_wrong),
                                                     Toast.LENGTH_SHORT).show();
 
                                         }
@@ -368,7 +369,7 @@ public class Dish_Fragments extends Fragment {
 
                                     @Override
                                     public void onFailure(Call<fav_Response> call, Throwable t) {
-                                        Toast.makeText(mContext, mContext.getString(R.string.delete_fav_item_done),
+                                        Toast.makeText(mContext, mContext.getString(R.string.something_wrong),
                                                 Toast.LENGTH_SHORT).show();
                                     }
                                 });
@@ -665,9 +666,9 @@ public class Dish_Fragments extends Fragment {
                 // The addition id is read from a static field on the adapter, so it holds whatever
                 // value that class last stored.
                 cartModel.setAddition_id(Recycler_Additions_Adapter.addition_id);
-                // The per-kilo price is sent only when the offer is exactly "0"; any other offer
-                // value is sent as the price.
-                if(dish.getOffer()!=null && dish.getOffer().equals("0")) {
+                // The per-kilo price is sent when there is no offer (null or exactly "0"); any
+                // other offer value is sent as the price.
+                if(dish.getOffer()==null || dish.getOffer().equals("0")) {
                     cartModel.setPrice(dish.getPrice_of_killo());
                 }else {
                     cartModel.setPrice(dish.getOffer());
@@ -690,26 +691,29 @@ public class Dish_Fragments extends Fragment {
                         CartResponse cartResponse = response.body();
                         if (cartResponse != null) {
                             if (cartResponse.getSuccess() == 1) {
-                                Toast.makeText(mContext, getString(R.string.item_added_to_cart), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(mContext, mContext.getString(R.string.item_added_to_cart), Toast.LENGTH_SHORT).show();
                                 SharedPrefManager.getInstance(mContext).add_Cart();
                                 // Pops the top back-stack entry before pushing MyCart, so the cart
-                                // replaces it rather than stacking on top of it.
+                                // replaces it rather than stacking on top of it. A detail already
+                                // left stays where the user went.
+                                if (!isAdded()) return;
                                 fragmentManager.popBackStack();
                                 MyCart myCart = new MyCart();
                                 fragmentManager.beginTransaction().replace(R.id.container, myCart).addToBackStack("xyz").commit();
                             } else {
 
-                                Toast.makeText(mContext, getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(mContext, mContext.getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                             }
 
                         } else {
-                            Toast.makeText(mContext, getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, mContext.getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<CartResponse> call, Throwable t) {
-                        Log.d("TESTLOG", t.getMessage());
+                        Log.d("TESTLOG", t.toString());
+                        Toast.makeText(mContext, mContext.getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                     }
                 });
             } else {

@@ -244,7 +244,7 @@ public class Home extends Fragment {
                                         }
 
                                     } else{
-                                        Toast.makeText(context, getString(R.string.something_wrong), Toast.LENGTH_LONG).show();
+                                        Toast.makeText(context, context.getString(R.string.something_wrong), Toast.LENGTH_LONG).show();
                                     }
                                 }
                             }

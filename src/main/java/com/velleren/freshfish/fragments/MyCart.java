@@ -153,6 +153,8 @@ public class MyCart extends Fragment{
                     api_service.aval().enqueue(new Callback<Avaliable_Model>() {
                         @Override
                         public void onResponse(Call<Avaliable_Model> call, Response<Avaliable_Model> response) {
+                            // A cart left before the answer neither moves on nor shows a popup.
+                            if (!isAdded()) return;
                             Avaliable_Model model=response.body();
                             // A null body or a success value other than 1 ends here with no
                             // message to the user.
@@ -202,7 +204,7 @@ public class MyCart extends Fragment{
 
                         @Override
                         public void onFailure(Call<Avaliable_Model> call, Throwable t) {
-                            Toast.makeText(context, getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, context.getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
 
                         }
                     });
@@ -290,13 +292,14 @@ public class MyCart extends Fragment{
 
                                     vat.setText(total.getAdded_value().trim());
                                     // Null and empty are checked first because Float.parseFloat
-                                    // throws on both. A value of "0" or "0.00" keeps the discount
-                                    // row hidden. In that case rel2 is not touched here, so it
-                                    // keeps whatever visibility it already had.
+                                    // throws on both. A value of "0" or "0.00" hides the discount
+                                    // row.
                                     if (total.getDiscount_percentage() !=null && !total.getDiscount_percentage().equals("") && Float.parseFloat(total.getDiscount_percentage())> 0){
                                         discount.setText(total.getDiscount_percentage());
                                         total_after_disc.setText(total.getTotal_amount_after_disc());
                                         rel2.setVisibility(View.VISIBLE);
+                                    } else {
+                                        rel2.setVisibility(View.GONE);
                                     }
                                     total_txt.setText(total.getTotal_amount());
 

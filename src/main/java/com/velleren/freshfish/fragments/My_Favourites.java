@@ -133,6 +133,8 @@ public class My_Favourites extends Fragment {
                 api_service.getFavourites(SharedPrefManager.getInstance(getContext()).getUser().getClient_id()).enqueue(new Callback<fav_Response>() {
                     @Override
                     public void onResponse(Call<fav_Response> call, Response<fav_Response> response) {
+                        // A screen left before the answer has no context to build the list with.
+                        if (!isAdded()) return;
                         progressBar.setVisibility(View.INVISIBLE);
 
 

@@ -46,7 +46,9 @@ public class Track_order extends Fragment {
     public static Track_order newInstance(Current_order_model.Current_order current_order) {
         Track_order myFragment = new Track_order();
         Bundle args = new Bundle();
-        args.putSerializable("order", current_order);
+        args.putString("ORDER_FOLLOW", current_order.getOrder_follow());
+        args.putInt("ORDER_STATUS", Integer.parseInt(current_order.getOrder_status()));
+        args.putString("ORDER_ID", current_order.getOrder_id());
         myFragment.setArguments(args);
         return myFragment;
     }
@@ -190,18 +192,20 @@ public class Track_order extends Fragment {
                 call1.enqueue(new Callback<Check>() {
                     @Override
                     public void onResponse(Call<Check> call, Response<Check> response) {
-                        // The body is null for non-2xx responses. A toast appears only when
-                        // success is 1; other results and failures are only logged or ignored.
+                        // The body is null for non-2xx responses. Success shows the server's
+                        // message; any other result or a failure shows an error.
                         Check data1 = response.body();
-                        if (data1!= null)
-                            if(data1.isSuccess()==1){
-                                Toast.makeText(activity1,data1.getMessage(),Toast.LENGTH_SHORT).show();}
+                        if (data1!= null && data1.isSuccess()==1)
+                            Toast.makeText(activity1,data1.getMessage(),Toast.LENGTH_SHORT).show();
+                        else
+                            Toast.makeText(activity1,activity1.getString(R.string.something_wrong),Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onFailure(Call<Check> call, Throwable t) {
 
                         Log.d("respooooonse",t.toString());
+                        Toast.makeText(activity1,activity1.getString(R.string.something_wrong),Toast.LENGTH_SHORT).show();
                     }
 
                 });
