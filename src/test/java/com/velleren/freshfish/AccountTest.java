@@ -91,6 +91,39 @@ public class AccountTest extends ShopTestBase {
     }
 
     @Test
+    public void everyListShowsTheFavouritesTheServerHoldsAndAFailedRemovalKeepsOne() throws Exception {
+        signIn();
+        post("add_favourite?client_id=1&sub_category_id=101", "{}");
+        start();
+        RecyclerView latest = rows(R.id.recycler_latest, 2);
+        assertEquals(R.drawable.fav, icon(row(latest, 0), R.id.fav_btn));
+        RecyclerView.ViewHolder safi = latest.findViewHolderForAdapterPosition(1);
+        assertEquals(View.VISIBLE, safi.itemView.findViewById(R.id.dash).getVisibility());
+        latest.getAdapter().bindViewHolder(safi, 0);
+        assertEquals(View.GONE, safi.itemView.findViewById(R.id.dash).getVisibility());
+        assertEquals(R.drawable.fav, icon(safi.itemView, R.id.fav_btn));
+
+        row(rows(R.id.recycler_categories, 1), 0).performClick();
+        idle();
+        RecyclerView products = rows(R.id.recycler_sub, 2);
+        assertEquals(R.drawable.fav, icon(row(products, 0), R.id.sub_add_to_fav));
+        assertEquals(R.drawable.favorite_btn, icon(row(products, 1), R.id.sub_add_to_fav));
+
+        drawer("Search");
+        type(screen().getView(), R.id.search_text, "ham");
+        click(screen().getView(), R.id.search_btn);
+        assertEquals(R.drawable.fav, icon(row(rows(R.id.recycler_search, 1), 0), R.id.search_add_to_fav));
+
+        drawer("Favourites");
+        RecyclerView favourites = rows(R.id.recycler_fav, 1);
+        shop.stop();
+        click(row(favourites, 0), R.id.fav_item_remove_fav);
+        click(popup(), R.id.yes);
+        waitUntil(() -> "Something went wrong".equals(toast()));
+        assertEquals(1, favourites.getAdapter().getItemCount());
+    }
+
+    @Test
     public void theDetailsHeartFollowsTheServersFlagAndAsksBeforeRemoving() {
         signIn();
         start();

@@ -23,6 +23,7 @@ import com.velleren.freshfish.adapters.Recycler_Additions_Adapter;
 import com.smarteist.autoimageslider.SliderView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class BrowsingTest extends ShopTestBase {
 
@@ -113,7 +114,8 @@ public class BrowsingTest extends ShopTestBase {
     }
 
     @Test
-    public void theDetailTakesQuantityWeightCleaningAndAdditionsIntoTheCart() {
+    public void theDetailTakesQuantityWeightCleaningAndAdditionsIntoTheCart() throws Exception {
+        restartShopWith("\"addition_id\": \"2\"", "\"addition_id\": \"12\"");
         Recycler_Additions_Adapter.addition_id = "";
         signIn();
         start();
@@ -128,7 +130,13 @@ public class BrowsingTest extends ShopTestBase {
         click(detail, R.id.weight_plus);
         click(detail, R.id.whole_img);
         RecyclerView additions = rows(R.id.recycle_addition, 2);
+        row(additions, 1).performClick();
         row(additions, 0).performClick();
+        row(additions, 1).performClick();
+        RecyclerView.ViewHolder lemon = additions.findViewHolderForAdapterPosition(0);
+        additions.getAdapter().bindViewHolder(lemon, 1);
+        assertEquals(R.drawable.pepper, icon(lemon.itemView, R.id.addition_img));
+        additions.getAdapter().bindViewHolder(lemon, 0);
         click(detail, R.id.add_to_cart_btn);
 
         waitUntil(() -> screen() instanceof MyCart);
@@ -156,9 +164,48 @@ public class BrowsingTest extends ShopTestBase {
         signIn();
         click(detail, R.id.add_to_cart_btn);
         waitUntil(() -> "Something went wrong".equals(toast()));
+        ShadowToast.reset();
+        shop.stop();
+        click(detail, R.id.add_to_cart_btn);
+        waitUntil(() -> "Something went wrong".equals(toast()));
 
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         click(detail, R.id.add_to_cart_btn);
         assertEquals("No connection, please try again", toast());
+    }
+
+    /** Taps the view and leaves the screen it opens at once, before any answer can arrive. */
+    private void openAndLeave(View parent, int id) {
+        parent.findViewById(id).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+    }
+
+    @Test
+    public void screensLeftBeforeTheirAnswerArrivesTakeItQuietly() throws Exception {
+        signIn();
+        post("add_favourite?client_id=1&sub_category_id=101", "{}");
+        addToCart("102", "1", "1");
+        start();
+        row(rows(R.id.recycler_latest, 1), 0).performClick();
+        idle();
+        openAndLeave(activity.getWindow().getDecorView(), R.id.add_rate_btn);
+        openAndLeave(screen().getView(), R.id.add_to_cart_btn);
+        waitUntil(() -> "Added to your cart".equals(toast()));
+        assertTrue(screen() instanceof Home);
+
+        click(activity.getWindow().getDecorView(), R.id.menu);
+        ((ListView) activity.findViewById(R.id.drawer_list)).performItemClick(null, 4, 4);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        drawer("Favourites");
+        rows(R.id.recycler_fav, 1);
+
+        click(activity.getWindow().getDecorView(), R.id.cart);
+        rows(R.id.recycler_cart, 2);
+        shop.stop();
+        ShadowToast.reset();
+        openAndLeave(screen().getView(), R.id.continu);
+        waitUntil(() -> "Something went wrong".equals(toast()));
     }
 }

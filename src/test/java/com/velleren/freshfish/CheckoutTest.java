@@ -96,15 +96,37 @@ public class CheckoutTest extends ShopTestBase {
 
         click(row(lines, 0), R.id.quan_plus);
         waitUntil(() -> "140.000".equals(text(cart, R.id.total_txt)));
+        click(row(lines, 0), R.id.weight_plus);
+        waitUntil(() -> "165.000".equals(text(cart, R.id.total_txt)));
 
         click(row(lines, 1), R.id.delete);
         click(popup(), R.id.yes);
-        waitUntil(() -> lines.getAdapter().getItemCount() == 1 && "50.000".equals(text(cart, R.id.total_txt)));
+        waitUntil(() -> lines.getAdapter().getItemCount() == 1 && "75.000".equals(text(cart, R.id.total_txt)));
         assertEquals("1", text(root(), R.id.num));
         click(row(lines, 0), R.id.delete);
         click(popup(), R.id.yes);
         waitUntil(() -> cart.findViewById(R.id.message).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, cart.findViewById(R.id.continu).getVisibility());
+    }
+
+    @Test
+    public void linesGoneFromTheServerHideTheSpinnerAndAReloadShowsTheEmptyCart() throws Exception {
+        signIn();
+        String safi = addToCart("102", "1", "1");
+        String hamour = addToCart("101", "1", "2");
+        openCart();
+        View cart = screen().getView();
+        RecyclerView lines = rows(R.id.recycler_cart, 2);
+        post("delete_cart?client_id=1&cart_id=" + hamour, "{}");
+        click(row(lines, 1), R.id.delete);
+        click(popup(), R.id.yes);
+        waitUntil(() -> cart.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
+        assertEquals(2, lines.getAdapter().getItemCount());
+
+        post("delete_cart?client_id=1&cart_id=" + safi, "{}");
+        click(row(lines, 0), R.id.quan_plus);
+        waitUntil(() -> cart.findViewById(R.id.message).getVisibility() == View.VISIBLE);
+        assertTrue(cart.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
     }
 
     @Test
@@ -236,6 +258,24 @@ public class CheckoutTest extends ShopTestBase {
         waitUntil(() -> text(popup(), R.id.text).startsWith("A delivery charge of 2.000"));
         click(popup(), R.id.yes);
         assertTrue(placedMessage().contains("of 9.331 SAR"));
+    }
+
+    @Test
+    public void aDecimalShopDiscountAndNoPointsThresholdStillPlaceTheOrder() throws Exception {
+        restartShopWith("\"discount_percentage\": \"5\",\n    \"accept_orders\": \"1\",\n    \"points_status\": \"1\",\n    \"points_show_pop\": \"100\",",
+                "\"discount_percentage\": \"2.5\",\n    \"accept_orders\": \"1\",\n    \"points_status\": \"1\",");
+        takeAway("102");
+        payCashAndConfirm();
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        assertTrue(placedMessage().startsWith("Thank you! Your order #"));
+    }
+
+    @Test
+    public void aSingleDeliveryPeriodShowsMorningAlone() throws Exception {
+        restartShopWith(",\n    {\"deliver_id\": \"2\", \"name\": \"Evening, 5 to 9\", \"display\": \"1\"}", "");
+        View confirm = delivery("102");
+        waitUntil(() -> confirm.findViewById(R.id.morning).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, confirm.findViewById(R.id.evening).getVisibility());
     }
 
     @Test
