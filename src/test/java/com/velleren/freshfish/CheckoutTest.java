@@ -130,6 +130,21 @@ public class CheckoutTest extends ShopTestBase {
     }
 
     @Test
+    public void aRowThatShowedAPieceItemShowsAFishsQuantityAndCleaningWhenBoundAgain() throws Exception {
+        signIn();
+        addToCart("202", "2", "1");
+        addToCart("102", "1", "1");
+        openCart();
+        RecyclerView lines = rows(R.id.recycler_cart, 2);
+        RecyclerView.ViewHolder crab = lines.findViewHolderForAdapterPosition(0);
+        assertEquals(View.GONE, crab.itemView.findViewById(R.id.quant).getVisibility());
+        lines.getAdapter().bindViewHolder(crab, 1);
+        assertEquals(View.VISIBLE, crab.itemView.findViewById(R.id.quant).getVisibility());
+        assertEquals(View.VISIBLE, crab.itemView.findViewById(R.id.clean_type).getVisibility());
+        assertEquals("Weight (kg)", text(crab.itemView, R.id.weight_txt));
+    }
+
+    @Test
     public void continueIsRefusedWhileTheShopTakesNoOrders() throws Exception {
         restartShopWith("\"accept_orders\": \"1\"", "\"accept_orders\": \"0\"");
         signIn();

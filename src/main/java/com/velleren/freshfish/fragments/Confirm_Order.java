@@ -291,7 +291,7 @@ public class Confirm_Order extends Fragment {
 
                         @Override
                         public void onFailure(Call<CartResponse> call, Throwable t) {
-                            Toast.makeText(context, getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, context.getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
                             progressBar.setVisibility(View.GONE);
                         }
                     });
@@ -417,7 +417,7 @@ public class Confirm_Order extends Fragment {
 
                         @Override
                         public void onFailure(Call<Delivery_Periods_Response> call, Throwable t) {
-                            Toast.makeText(context, getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, context.getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
                             progressBar.setVisibility(View.GONE);
                         }
                     });
@@ -583,7 +583,7 @@ public class Confirm_Order extends Fragment {
                                                 true );
                                         final Button cancel = (Button)valuePopupView.findViewById(R.id.ok);
                                         TextView text = (TextView)valuePopupView.findViewById(R.id.text);
-                                        text.setText(getString(R.string.unable_recieve_request));
+                                        text.setText(context.getString(R.string.unable_recieve_request));
                                         cancel.setOnClickListener(new OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
@@ -600,11 +600,11 @@ public class Confirm_Order extends Fragment {
 
                         @Override
                         public void onFailure(Call<Avaliable_Model> call, Throwable t) {
-                            Toast.makeText(context, getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, context.getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }else{
-                    Toast.makeText(context, getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
                 }
 
     }
@@ -633,7 +633,7 @@ public class Confirm_Order extends Fragment {
                                     order_cash();
                                 }
                                 else{
-                                    Toast.makeText(context, getString(R.string.choose_payment_method), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, context.getString(R.string.choose_payment_method), Toast.LENGTH_SHORT).show();
                                 }
                             }
 
@@ -661,11 +661,11 @@ public class Confirm_Order extends Fragment {
 
                 @Override
                 public void onFailure(Call<Avaliable_Model> call, Throwable t) {
-                    Toast.makeText(context, getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                 }
             });
         }else {
-            Toast.makeText(context, getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, context.getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -686,7 +686,7 @@ public class Confirm_Order extends Fragment {
                             order_cash();
                         }
                         else{
-                            Toast.makeText(context, getString(R.string.choose_payment_method), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, context.getString(R.string.choose_payment_method), Toast.LENGTH_SHORT).show();
                         }
 
                     }else {
@@ -713,7 +713,7 @@ public class Confirm_Order extends Fragment {
 
             @Override
             public void onFailure(Call<Sub_Cat_Images_Model> call, Throwable t) {
-                Toast.makeText(context, getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -744,12 +744,12 @@ public class Confirm_Order extends Fragment {
 
                 @Override
                 public void onFailure(Call<Get_charge_response> call, Throwable t) {
-                    Toast.makeText(context, getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.INVISIBLE);
                 }
             });
         } else {
-            Toast.makeText(context, getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, context.getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -785,8 +785,8 @@ public class Confirm_Order extends Fragment {
                     TextView text = (TextView)valuePopupView.findViewById(R.id.text);
                     // The message joins delivery_service_added, the charge, delivery_service_area,
                     // the region and do_you_agree with single spaces.
-                    text.setText(getString(R.string.delivery_service_added) +" "+ getArguments().getString("charge")+" "+getString(R.string.delivery_service_area)+" "+getArguments().getString("region")+
-                            " "+getString(R.string.do_you_agree) );
+                    text.setText(context.getString(R.string.delivery_service_added) +" "+ getArguments().getString("charge")+" "+context.getString(R.string.delivery_service_area)+" "+getArguments().getString("region")+
+                            " "+context.getString(R.string.do_you_agree) );
                     cancel.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -1120,14 +1120,14 @@ public class Confirm_Order extends Fragment {
                         public void onFailure(Call<Order_respose> call, Throwable t) {
                             progressBar.setVisibility(View.GONE);
                             sending = false;
-                            Toast.makeText(context, getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, context.getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
             }
         }
         else{
-            Toast.makeText(context, getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, context.getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
         }
 
 
@@ -1182,7 +1182,7 @@ private void get_delivery(){
     void checkPoints(){
         if (connectionDetection.isConnected()){
             Api_Service api_service = Config.getClient().create(Api_Service.class);
-            api_service.getPoints(SharedPrefManager.getInstance(getContext()).getUser().getClient_id(), language,"",edit.getText().toString().trim()).enqueue(new Callback<LoyaltyPointsResponse>() {
+            api_service.getPoints(SharedPrefManager.getInstance(context).getUser().getClient_id(), language,"",edit.getText().toString().trim()).enqueue(new Callback<LoyaltyPointsResponse>() {
                 @Override
                 public void onResponse(Call<LoyaltyPointsResponse> call, Response<LoyaltyPointsResponse> response) {
                     LoyaltyPointsResponse resp = response.body();
@@ -1196,7 +1196,7 @@ private void get_delivery(){
                                 // points "150" against threshold "100" shows the popup when
                                 // points_status is "1".
                                 if (Double.parseDouble(points) >= Double.parseDouble(resp.getClientPointsShowPop()) && resp.getPoints_status().equals("1")){
-                                    LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                                    LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                     View valuePopupView = inflater.inflate(R.layout.dialoge_alert,null);
                                     popupWindow = new PopupWindow(valuePopupView, ViewGroup.LayoutParams.MATCH_PARENT,
                                             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1273,7 +1273,7 @@ private void get_delivery(){
                 }
             });
         }else{
-            Toast.makeText(getContext(), activity.getResources().getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, activity.getResources().getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
         }
     }
 

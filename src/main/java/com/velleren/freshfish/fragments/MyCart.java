@@ -344,7 +344,7 @@ public class MyCart extends Fragment{
 
                 }else {
                     // Without a connection only a toast appears; the empty message is not shown.
-                    Toast.makeText(context,getString(R.string.connection_error),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context,context.getString(R.string.connection_error),Toast.LENGTH_SHORT).show();
                 }
 
            }
