@@ -133,6 +133,7 @@ public class BrowsingTest extends ShopTestBase {
         row(additions, 1).performClick();
         row(additions, 0).performClick();
         row(additions, 1).performClick();
+        assertEquals("1", Recycler_Additions_Adapter.addition_id);
         RecyclerView.ViewHolder lemon = additions.findViewHolderForAdapterPosition(0);
         additions.getAdapter().bindViewHolder(lemon, 1);
         assertEquals(R.drawable.pepper, icon(lemon.itemView, R.id.addition_img));
