@@ -454,7 +454,7 @@ public class Cart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 progressBar.setVisibility(View.GONE);
 
                             if(check_model!=null){
-                                Log.d("lllllllll",String.valueOf(check_model.getMessage()));
+                                Log.d("Cart_Adapter",String.valueOf(check_model.getMessage()));
 
                                 if(check_model.getSuccess()==1){
                                     Toast.makeText(mContext,mContext.getString(R.string.delete_item_done),
@@ -554,7 +554,7 @@ public class Cart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         @Override
                         public void onFailure(retrofit2.Call<Check_Model> call, Throwable t) {
 
-                            Log.d("lllllllll",t.toString());
+                            Log.d("Cart_Adapter",t.toString());
                             progressBar.setVisibility(View.GONE);
                         }
                     });
@@ -582,7 +582,7 @@ public class Cart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             Api_Service requestInterface = Config.getClient().create(Api_Service.class);
             String client_id = SharedPrefManager.getInstance(mContext).getUser().getClient_id();
             // Logs the client id, cart id and quantity for each edit.
-            Log.d("ooooooo",client_id+"/"+dishes.get(pos).getCart_id()+"/"+String.valueOf(quantity));
+            Log.d("Cart_Adapter",client_id+"/"+dishes.get(pos).getCart_id()+"/"+String.valueOf(quantity));
             retrofit2.Call<CartResponse> call1 = requestInterface.edit_cart(String.valueOf(quantity),String.valueOf(weght),
                     client_id,dishes.get(pos).getCart_id());
             call1.enqueue(new retrofit2.Callback<CartResponse>() {

@@ -87,7 +87,7 @@ public class Drawer_adapter extends ArrayAdapter<String> {
 
             @Override
             public void onFailure(Call<Check> call, Throwable t) {
-                Log.d("respooooonse", t.toString());
+                Log.d("Drawer_adapter", t.toString());
             }
 
         });

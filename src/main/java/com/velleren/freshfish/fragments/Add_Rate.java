@@ -178,7 +178,7 @@ public class Add_Rate extends Fragment  {
                                 recyclerView.setAdapter(rates_adapter);
                             }
                             else{
-                                Log.d("TESTLOG","There is no rates");
+                                Log.d("Add_Rate","There is no rates");
                             }
 
                         }

@@ -461,10 +461,10 @@ public class Confirm_Order extends Fragment {
                                     // straight to check_avaliability.
                                     if(clicked) {
                                         check_avaliability();
-                                        Log.d("cliekced",clicked+"");
+                                        Log.d("Confirm_Order",clicked+"");
                                     }else{
                                         checkPoints();
-                                        Log.d("cliekcedoo",clicked+"");
+                                        Log.d("Confirm_Order",clicked+"");
                                     }
                                 }
 
@@ -618,7 +618,7 @@ public class Confirm_Order extends Fragment {
         if (connectionDetection.isConnected()){
             Api_Service api_service =Config.getClient().create(Api_Service.class);
             Call<Avaliable_Model> call = api_service.check_order_exist2(id_cart);
-            Log.d("jjjjjjjjjj",id_cart);
+            Log.d("Confirm_Order",id_cart);
             call.enqueue(new Callback<Avaliable_Model>() {
                 @Override
                 public void onResponse(Call<Avaliable_Model> call, Response<Avaliable_Model> response) {
@@ -727,7 +727,7 @@ public class Confirm_Order extends Fragment {
         if (connectionDetection.isConnected()) {
             progressBar.setVisibility(ProgressBar.VISIBLE);
             Api_Service api_service = Config.getClient().create(Api_Service.class);
-            Log.d("pppp",address_id+"/"+s_total+"/"+SharedPrefManager.getInstance(context).getUser().getClient_id());
+            Log.d("Confirm_Order",address_id+"/"+s_total+"/"+SharedPrefManager.getInstance(context).getUser().getClient_id());
             api_service.get_charge(address_id,s_total,SharedPrefManager.getInstance(context).getUser().getClient_id()).enqueue(new Callback<Get_charge_response>() {
                 @Override
                 public void onResponse(Call<Get_charge_response> call, Response<Get_charge_response> response) {
@@ -829,7 +829,7 @@ public class Confirm_Order extends Fragment {
                             }else{
                                 order_model.setDiscount_code("");
                             }
-                            Log.d("error", address_id+"   "+order_model.getDelivery_time());
+                            Log.d("Confirm_Order", address_id+"   "+order_model.getDelivery_time());
                             api_service.confirm_order(order_model).enqueue(new Callback<Order_respose>() {
                                 @Override
                                 public void onResponse(Call<Order_respose> call, Response<Order_respose> response) {
@@ -947,7 +947,7 @@ public class Confirm_Order extends Fragment {
                         }else{
                             order_model.setDiscount_code("");
                         }
-                        Log.d("error", address_id+"   "+order_model.getDelivery_time());
+                        Log.d("Confirm_Order", address_id+"   "+order_model.getDelivery_time());
                         api_service.confirm_order(order_model).enqueue(new Callback<Order_respose>() {
                             @Override
                             public void onResponse(Call<Order_respose> call, Response<Order_respose> response) {

@@ -712,7 +712,7 @@ public class Dish_Fragments extends Fragment {
 
                     @Override
                     public void onFailure(Call<CartResponse> call, Throwable t) {
-                        Log.d("TESTLOG", t.toString());
+                        Log.d("Dish_Fragments", t.toString());
                         Toast.makeText(mContext, mContext.getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                     }
                 });

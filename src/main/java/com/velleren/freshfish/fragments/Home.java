@@ -251,7 +251,7 @@ public class Home extends Fragment {
                             @Override
                             public void onFailure(Call<HomeModel> call, Throwable t) {
                                 // A failure is only logged, and the user sees no message.
-                                Log.d("respooooonse",t.toString()) ;
+                                Log.d("Home",t.toString()) ;
 
                             }
                         });

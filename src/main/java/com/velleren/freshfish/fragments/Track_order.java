@@ -121,7 +121,7 @@ public class Track_order extends Fragment {
            delivered_done_true.setVisibility(View.VISIBLE);
         }
         else {
-            Log.d("TESTLOG","no follow order");
+            Log.d("Track_order","no follow order");
             prepare_true.setVisibility(View.GONE);
             delivery_true.setVisibility(View.GONE);
             delivered_done_true.setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public class Track_order extends Fragment {
 
         Button cancel=view.findViewById(R.id.cancel);
 
-        Log.d("TESTLOG",status + " no follow order");
+        Log.d("Track_order",status + " no follow order");
 
         // Only status 0 makes the button visible here; for any other status its visibility is
         // whatever the layout sets.
@@ -204,7 +204,7 @@ public class Track_order extends Fragment {
                     @Override
                     public void onFailure(Call<Check> call, Throwable t) {
 
-                        Log.d("respooooonse",t.toString());
+                        Log.d("Track_order",t.toString());
                         Toast.makeText(activity1,activity1.getString(R.string.something_wrong),Toast.LENGTH_SHORT).show();
                     }
 
