@@ -45,15 +45,15 @@ import retrofit2.Response;
 public class Cart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * Shared by every row. Each stepper tap re-reads it, and int_weight, from the tapped row's own
-     * text views before sending them.
+     * Shared by every row. Each stepper tap re-reads it, and double_weight, from the tapped row's
+     * own text views before sending them.
      */
     int int_quantity;
     String addition;
     /**
      * Shared by every row in the same way as int_quantity.
      */
-    double int_weight;
+    double double_weight;
     Context mContext;
     /**
      * Static, so each constructor call replaces the list for every instance. The caller's list
@@ -107,8 +107,8 @@ public class Cart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         if (model.getWeight()!=null&&!model.getWeight().isEmpty()) {
             // Stored as a double so the weight can step in halves.
-            int_weight = Double.parseDouble(model.getWeight());
-            ((Cart_Adapter.MyViewHolder) holder).tv_weight.setText(String.valueOf(int_weight));
+            double_weight = Double.parseDouble(model.getWeight());
+            ((Cart_Adapter.MyViewHolder) holder).tv_weight.setText(String.valueOf(double_weight));
         }
 
         // Always three decimals with English digits, whatever the device locale. For example
@@ -227,10 +227,10 @@ public class Cart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // Reads the displayed value rather than the model, so quick repeated taps add up
                 // before the reload arrives.
                 int_quantity=Integer.valueOf(((MyViewHolder)holder).tv_quan.getText().toString());
-                int_weight=Double.valueOf(((MyViewHolder)holder).tv_weight.getText().toString());
+                double_weight=Double.valueOf(((MyViewHolder)holder).tv_weight.getText().toString());
                 int_quantity=int_quantity+1;
                 ((MyViewHolder)holder).tv_quan.setText(String.valueOf(int_quantity));
-                edit_cart(position,int_quantity,int_weight);
+                edit_cart(position,int_quantity,double_weight);
             }
         });
 
@@ -238,40 +238,40 @@ public class Cart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             @Override
             public void onClick(View view) {
                 int_quantity=Integer.valueOf(((MyViewHolder)holder).tv_quan.getText().toString());
-                int_weight=Double.valueOf(((MyViewHolder)holder).tv_weight.getText().toString());
+                double_weight=Double.valueOf(((MyViewHolder)holder).tv_weight.getText().toString());
                 int_quantity=int_quantity-1;
                 // At zero the text keeps its old value, but quantity 0 is still sent. For example,
                 // 1 minus 1 sends "0" while the row still shows 1.
                 if(int_quantity!=0)
                     ((MyViewHolder)holder).tv_quan.setText(String.valueOf(int_quantity));
-                edit_cart(position,int_quantity,int_weight);
+                edit_cart(position,int_quantity,double_weight);
             }
         });
 
         ((Cart_Adapter.MyViewHolder) holder).weight_plus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int_weight=Double.valueOf(((MyViewHolder)holder).tv_weight.getText().toString());
+                double_weight=Double.valueOf(((MyViewHolder)holder).tv_weight.getText().toString());
                 int_quantity=Integer.valueOf(((MyViewHolder)holder).tv_quan.getText().toString());
                 // Weight moves in steps of 0.5, e.g. 1.5 becomes 2.0 and is displayed as "2.0".
-                int_weight=int_weight+0.5;
-                ((MyViewHolder)holder).tv_weight.setText(String.valueOf(int_weight));
-                edit_cart(position,int_quantity,int_weight);
+                double_weight=double_weight+0.5;
+                ((MyViewHolder)holder).tv_weight.setText(String.valueOf(double_weight));
+                edit_cart(position,int_quantity,double_weight);
             }
         });
 
         ((Cart_Adapter.MyViewHolder) holder).weight_minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int_weight=Double.valueOf(((MyViewHolder)holder).tv_weight.getText().toString());
+                double_weight=Double.valueOf(((MyViewHolder)holder).tv_weight.getText().toString());
                 int_quantity=Integer.valueOf(((MyViewHolder)holder).tv_quan.getText().toString());
-                int_weight=int_weight-0.5;
+                double_weight=double_weight-0.5;
                 // The exact comparison with zero holds as long as the weight stays a multiple of
                 // 0.5, since such values are exact in a double. At zero the old text stays and 0.0
                 // is still sent.
-                if(int_weight!=0)
-                    ((MyViewHolder)holder).tv_weight.setText(String.valueOf(int_weight));
-                edit_cart(position,int_quantity,int_weight);
+                if(double_weight!=0)
+                    ((MyViewHolder)holder).tv_weight.setText(String.valueOf(double_weight));
+                edit_cart(position,int_quantity,double_weight);
             }
         });
     }
@@ -576,14 +576,14 @@ public class Cart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Sends the quantity and weight as strings. Whatever the answer, MyCart reloads the cart. The
      * network failure path hides the spinner itself.
      */
-    private void edit_cart(int pos,int quantity,double weght) {
+    private void edit_cart(int pos,int quantity,double weight) {
         if (connectionDetection.isConnected()) {
             myCart.progressBar.setVisibility(View.VISIBLE);
             Api_Service requestInterface = Config.getClient().create(Api_Service.class);
             String client_id = SharedPrefManager.getInstance(mContext).getUser().getClient_id();
             // Logs the client id, cart id and quantity for each edit.
             Log.d("Cart_Adapter",client_id+"/"+dishes.get(pos).getCart_id()+"/"+String.valueOf(quantity));
-            retrofit2.Call<CartResponse> call1 = requestInterface.edit_cart(String.valueOf(quantity),String.valueOf(weght),
+            retrofit2.Call<CartResponse> call1 = requestInterface.edit_cart(String.valueOf(quantity),String.valueOf(weight),
                     client_id,dishes.get(pos).getCart_id());
             call1.enqueue(new retrofit2.Callback<CartResponse>() {
                 @Override

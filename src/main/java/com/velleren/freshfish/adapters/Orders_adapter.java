@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class Orders_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context mContext;
-    private ArrayList<Current_order_model.Current_order> revies;
+    private ArrayList<Current_order_model.Current_order> orders;
     ConnectionDetection connectionDetection;
     String order_id;
     int order_status;
@@ -33,8 +33,8 @@ public class Orders_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * The order_status passed in is only stored. Each row uses its own order's status string.
      */
-    public Orders_adapter(Context context, ArrayList<Current_order_model.Current_order> dishes, int order_status) {
-      this.revies = dishes;
+    public Orders_adapter(Context context, ArrayList<Current_order_model.Current_order> orders, int order_status) {
+      this.orders = orders;
       this.mContext = context;
       this.order_status =order_status;
     }
@@ -49,7 +49,7 @@ public class Orders_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        return revies.size();
+        return orders.size();
     }
 
     @Override
@@ -57,16 +57,16 @@ public class Orders_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // The net price is shown over two lines, e.g. 120 becomes "120" and then " SAR" on the
         // next line.
-        final Current_order_model.Current_order dish = revies.get(position);
+        final Current_order_model.Current_order order = orders.get(position);
 
         connectionDetection = new ConnectionDetection(mContext);
 
-        ((MyViewHolder) viewHolder).price.setText(dish.getNet_price()+"\n SAR");
-        ((MyViewHolder) viewHolder).order_num_tv.setText(dish.getOrder_id());
+        ((MyViewHolder) viewHolder).price.setText(order.getNet_price()+"\n SAR");
+        ((MyViewHolder) viewHolder).order_num_tv.setText(order.getOrder_id());
 
         // The order status must be a decimal integer string, or parseInt throws during bind. A new
         // nested adapter and layout manager are created on every bind.
-        Orders_details_adapter adapter = new Orders_details_adapter(mContext, dish.getItems(),dish.getOrder_follow(),Integer.parseInt(dish.getOrder_status()),dish.getOrder_id());
+        Orders_details_adapter adapter = new Orders_details_adapter(mContext, order.getItems(),order.getOrder_follow(),Integer.parseInt(order.getOrder_status()),order.getOrder_id());
         RecyclerView.LayoutManager layoutManager;
         layoutManager = new LinearLayoutManager(mContext);
 

@@ -31,21 +31,21 @@ import java.util.ArrayList;
 public class Orders_details_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context mContext;
-    private ArrayList<Current_order_model.Order_item> revies;
+    private ArrayList<Current_order_model.Order_item> items;
     ConnectionDetection connectionDetection;
     String order_follow;
-    int order_statues;
+    int order_status;
     String order_id;
 
     /**
-     * order_follow, order_statues and order_id belong to the order, so every item row passes the
+     * order_follow, order_status and order_id belong to the order, so every item row passes the
      * same values.
      */
-    public Orders_details_adapter(Context context, ArrayList<Current_order_model.Order_item> dishes, String order_follow,int order_statues,String order_id) {
-      this.revies = dishes;
+    public Orders_details_adapter(Context context, ArrayList<Current_order_model.Order_item> items, String order_follow,int order_status,String order_id) {
+      this.items = items;
       this.mContext = context;
       this.order_follow = order_follow;
-      this.order_statues = order_statues;
+      this.order_status = order_status;
       this.order_id =order_id;
     }
 
@@ -59,7 +59,7 @@ public class Orders_details_adapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        return revies.size();
+        return items.size();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class Orders_details_adapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // The delete and clean-type controls in the cart layout are hidden, and no action is wired
         // to them here.
-        final Current_order_model.Order_item dish = revies.get(position);
+        final Current_order_model.Order_item dish = items.get(position);
 
         ((MyViewHolder) viewHolder).delete.setVisibility(View.GONE);
         ((MyViewHolder) viewHolder).clean_type.setVisibility(View.GONE);
@@ -139,7 +139,7 @@ public class Orders_details_adapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // The receiving fragment must read these exact keys. The status is stored as a
                     // boxed Integer, the other two as Strings.
                     bundle.putSerializable("ORDER_FOLLOW",order_follow);
-                    bundle.putSerializable("ORDER_STATUS",order_statues);
+                    bundle.putSerializable("ORDER_STATUS",order_status);
                     bundle.putSerializable("ORDER_ID",order_id);
                     fragment.setArguments(bundle);
                     fragmentManager.beginTransaction()

@@ -23,11 +23,11 @@ import java.util.ArrayList;
 public class Rates_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context mContext;
-    private ArrayList<Review> revies;
+    private ArrayList<Review> reviews;
     ConnectionDetection connectionDetection;
 
-    public Rates_adapter(Context context, ArrayList<Review> dishes) {
-      this.revies = dishes;
+    public Rates_adapter(Context context, ArrayList<Review> reviews) {
+      this.reviews = reviews;
       this.mContext = context;
     }
 
@@ -41,7 +41,7 @@ public class Rates_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemCount() {
-        return revies.size();
+        return reviews.size();
     }
 
     @Override
@@ -51,11 +51,11 @@ public class Rates_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         connectionDetection = new ConnectionDetection(mContext);
 
         // A new ConnectionDetection is built on every bind above, though nothing here uses it.
-        final Review dish = revies.get(position);
+        final Review review = reviews.get(position);
 
 
-        ((MyViewHolder) viewHolder).text.setText(dish.getComment());
-        ((MyViewHolder) viewHolder).ratingBar.setRating(dish.getRate());
+        ((MyViewHolder) viewHolder).text.setText(review.getComment());
+        ((MyViewHolder) viewHolder).ratingBar.setRating(review.getRate());
 
     }
 

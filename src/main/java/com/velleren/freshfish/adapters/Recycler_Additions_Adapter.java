@@ -25,8 +25,8 @@ public class Recycler_Additions_Adapter extends RecyclerView.Adapter<RecyclerVie
     public static String addition_id = "";
     private ArrayList<Addition_Model.Addition> additions;
 
-    public Recycler_Additions_Adapter(Context context, ArrayList<Addition_Model.Addition> dishlist) {
-        this.additions = dishlist;
+    public Recycler_Additions_Adapter(Context context, ArrayList<Addition_Model.Addition> additions) {
+        this.additions = additions;
         this.mContext = context;
     }
 
@@ -81,11 +81,11 @@ public class Recycler_Additions_Adapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        Addition_Model.Addition dish = additions.get(position);
+        Addition_Model.Addition addition = additions.get(position);
         MyViewHolder MyHolder = (MyViewHolder) holder;
-        MyHolder.name.setText(dish.getAddition_name());
-        MyHolder.price.setText(dish.getAddition_price());
-        MyHolder.img.setImageResource(isSelected(dish.getAddition_id()) ? R.drawable.pepper1 : R.drawable.pepper);
+        MyHolder.name.setText(addition.getAddition_name());
+        MyHolder.price.setText(addition.getAddition_price());
+        MyHolder.img.setImageResource(isSelected(addition.getAddition_id()) ? R.drawable.pepper1 : R.drawable.pepper);
 
 
     }

@@ -29,14 +29,14 @@ import java.util.ArrayList;
  */
 public class Recycler_Categories_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context mContext;
-    private ArrayList<Parent_Category> dishes;
+    private ArrayList<Parent_Category> categories;
     /**
      * 1 selects the categories_item layout; any other value selects categories_item2.
      */
     int flag = 0;
 
-    public Recycler_Categories_Adapter(Context context, ArrayList<Parent_Category> dishlist, int flag) {
-        this.dishes = dishlist;
+    public Recycler_Categories_Adapter(Context context, ArrayList<Parent_Category> categories, int flag) {
+        this.categories = categories;
         this.mContext = context;
         this.flag =flag;
     }
@@ -77,12 +77,12 @@ public class Recycler_Categories_Adapter extends RecyclerView.Adapter<RecyclerVi
                         // A type of "1" opens SubCategories; any other value opens SubCategories2.
                         // Both receive the same "Parent_Id" and "Parent_Name" keys. getType() is
                         // called with equals on its result, so it must not be null.
-                        if (dishes.get(getLayoutPosition()).getType().equals("1")){
+                        if (categories.get(getLayoutPosition()).getType().equals("1")){
                             FragmentManager fm = activity.getSupportFragmentManager();
                             Fragment frag = new SubCategories();
                             Bundle bundle = new Bundle();
-                            bundle.putString("Parent_Id", dishes.get(getLayoutPosition()).getParent_categorey_id());
-                            bundle.putString("Parent_Name", dishes.get(getLayoutPosition()).getParent_categorey_name());
+                            bundle.putString("Parent_Id", categories.get(getLayoutPosition()).getParent_categorey_id());
+                            bundle.putString("Parent_Name", categories.get(getLayoutPosition()).getParent_categorey_name());
 
                             frag.setArguments(bundle);
                             // add() stacks the new fragment on top of the current one in
@@ -93,8 +93,8 @@ public class Recycler_Categories_Adapter extends RecyclerView.Adapter<RecyclerVi
                             FragmentManager fm = activity.getSupportFragmentManager();
                             Fragment frag = new SubCategories2();
                             Bundle bundle = new Bundle();
-                            bundle.putString("Parent_Id", dishes.get(getLayoutPosition()).getParent_categorey_id());
-                            bundle.putString("Parent_Name", dishes.get(getLayoutPosition()).getParent_categorey_name());
+                            bundle.putString("Parent_Id", categories.get(getLayoutPosition()).getParent_categorey_id());
+                            bundle.putString("Parent_Name", categories.get(getLayoutPosition()).getParent_categorey_name());
 
                             frag.setArguments(bundle);
                             fm.beginTransaction().add(R.id.container, frag).addToBackStack("xyz").commit();
@@ -109,7 +109,7 @@ public class Recycler_Categories_Adapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        Parent_Category dish = dishes.get(position);
+        Parent_Category category = categories.get(position);
         // The language comes from the "USER" preferences under "current_language". Only "ar" picks
         // the Arabic font; a missing value reads as "" and gets Amaranth.
         SharedPreferences preferences = mContext.getSharedPreferences("USER", Context.MODE_PRIVATE);
@@ -117,18 +117,18 @@ public class Recycler_Categories_Adapter extends RecyclerView.Adapter<RecyclerVi
         if(lang.equals("ar")){
             Typeface tf = Typeface.createFromAsset(mContext.getAssets(), "fonts/beIN Black .ttf");
             MyViewHolder MyHolder = (MyViewHolder) holder;
-            MyHolder.name.setText(dish.getParent_categorey_name());
+            MyHolder.name.setText(category.getParent_categorey_name());
             MyHolder.name.setTypeface(tf);
         } else {
             Typeface tf = Typeface.createFromAsset(mContext.getAssets(), "fonts/Amaranth-Regular.otf");
             MyViewHolder MyHolder = (MyViewHolder) holder;
-            MyHolder.name.setText(dish.getParent_categorey_name());
+            MyHolder.name.setText(category.getParent_categorey_name());
             MyHolder.name.setTypeface(tf);
         }
         // With a null image nothing is loaded into the view. Otherwise Glide shows logowithback
         // while loading and on error.
-        if(dish.getParent_categorey_image() != null) {
-            Glide.with(mContext).load(dish.getParent_categorey_image())
+        if(category.getParent_categorey_image() != null) {
+            Glide.with(mContext).load(category.getParent_categorey_image())
                     .apply(RequestOptions.centerInsideTransform()
                             .error(R.drawable.logowithback)
                             .placeholder(R.drawable.logowithback)).into(((MyViewHolder) holder).image);
@@ -141,7 +141,7 @@ public class Recycler_Categories_Adapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public int getItemCount() {
-        return dishes.size();
+        return categories.size();
     }
 
 }

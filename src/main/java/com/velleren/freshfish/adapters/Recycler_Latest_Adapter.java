@@ -215,8 +215,8 @@ public class Recycler_Latest_Adapter extends RecyclerView.Adapter<RecyclerView.V
                             // Confirmation dialog buttons and message
                             Button no = (Button) customView.findViewById(R.id.no);
                             Button yes = (Button) customView.findViewById(R.id.yes);
-                            TextView m = (TextView) customView.findViewById(R.id.text);
-                            m.setText(mContext.getString(R.string.delete_fav_item));
+                            TextView text = (TextView) customView.findViewById(R.id.text);
+                            text.setText(mContext.getString(R.string.delete_fav_item));
 
                             no.setOnClickListener(new View.OnClickListener() {
                                 @Override

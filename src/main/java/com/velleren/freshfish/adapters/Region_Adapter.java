@@ -19,20 +19,20 @@ import java.util.ArrayList;
 
 /**
  * Lists regions for Get_Address. A tap on the row or on its checkbox hands the region back through
- * get_regiov.
+ * get_region.
  */
 public class Region_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     ConnectionDetection connectionDetection;
 
-    private ArrayList<Region_Model.Region_class> revies;
+    private ArrayList<Region_Model.Region_class> regions;
     private final Context mContext;
     Get_Address fragment;
 
 
-    public Region_Adapter(Context mContext, ArrayList<Region_Model.Region_class> mainDish, Get_Address fragment) {
-        this.revies = mainDish;
+    public Region_Adapter(Context mContext, ArrayList<Region_Model.Region_class> regions, Get_Address fragment) {
+        this.regions = regions;
         this.mContext = mContext;
         this.fragment = fragment;
 
@@ -53,13 +53,13 @@ public class Region_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // A new ConnectionDetection is made on every bind, and the field keeps only the latest
         // one.
         connectionDetection = new ConnectionDetection(mContext);
-        final Region_Model.Region_class dish = revies.get(position);
+        final Region_Model.Region_class region = regions.get(position);
 
 
         // With a null name the text is left as it was, so a recycled row keeps the earlier text.
-        if (dish.getRegion_name() != null) {
+        if (region.getRegion_name() != null) {
 
-            ((MyViewHolder) holder).text.setText(dish.getRegion_name());
+            ((MyViewHolder) holder).text.setText(region.getRegion_name());
 
         }
 
@@ -70,7 +70,7 @@ public class Region_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 // This uses the position captured at bind time, while the row listener reads
                 // getLayoutPosition at click time.
-                fragment.get_regiov(revies.get(position));
+                fragment.get_region(regions.get(position));
             }
         });
 
@@ -80,7 +80,7 @@ public class Region_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemCount() {
 
-        return revies.size();
+        return regions.size();
 
 
     }
@@ -103,7 +103,7 @@ public class Region_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View view) {
 
-                    fragment.get_regiov(revies.get(getLayoutPosition()));
+                    fragment.get_region(regions.get(getLayoutPosition()));
 
 
                 }

@@ -57,8 +57,8 @@ public class Sub_Categories_Adapter extends RecyclerView.Adapter<RecyclerView.Vi
     PopupWindow popupWindow;
     ConnectionDetection connectionDetection;
 
-    public Sub_Categories_Adapter(Context context, ArrayList<Sub_Category> s) {
-        dishes = s;
+    public Sub_Categories_Adapter(Context context, ArrayList<Sub_Category> dishes) {
+        this.dishes = dishes;
         mContext = context;
     }
 

@@ -40,7 +40,7 @@ public class About extends Fragment {
     TextView num;
     ImageView cart;
     TextView title;
-    Context mcontect;
+    Context mContext;
     Typeface m_typeFace;
     ConnectionDetection connectionDetection;
 
@@ -55,7 +55,7 @@ public class About extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view=inflater.inflate(R.layout.fragment_about, container, false);
-        mcontect = getContext();
+        mContext = getContext();
 
         activity=(AppCompatActivity) getActivity();
         // The toolbar and its child views belong to the activity layout. This fragment needs an
@@ -70,7 +70,7 @@ public class About extends Fragment {
         cart =(ImageView)toolbar.getRootView().findViewById(R.id.cart);
         no.setVisibility(View.INVISIBLE);
         yes.setVisibility(View.VISIBLE);
-        int count = SharedPrefManager.getInstance(mcontect).get_Cart();
+        int count = SharedPrefManager.getInstance(mContext).get_Cart();
         // A zero or negative cart count leaves the badge text empty instead of showing "0".
         if (count > 0) {
             num.setText(String.valueOf(count));
@@ -107,12 +107,12 @@ public class About extends Fragment {
 
         TextView content = (TextView)view.findViewById(R.id.content);
         ProgressBar progressBar = (ProgressBar)view.findViewById(R.id.progressBar) ;
-        connectionDetection = new ConnectionDetection(mcontect);
+        connectionDetection = new ConnectionDetection(mContext);
         // Without a connection, the progress bar is never shown and content keeps its layout text.
         if (connectionDetection.isConnected()) {
             progressBar.setVisibility(View.VISIBLE);
-            Api_Service Api_Service = Config.getClient().create(com.velleren.freshfish.Api_Service.class);
-            Api_Service.get_About().enqueue(new Callback<About_response>() {
+            Api_Service api_service = Config.getClient().create(Api_Service.class);
+            api_service.get_About().enqueue(new Callback<About_response>() {
                 @Override
                 public void onResponse(Call<About_response> call, Response<About_response> response) {
                     progressBar.setVisibility(View.INVISIBLE);
@@ -120,9 +120,8 @@ public class About extends Fragment {
                     About_response.Sofra sofra ;
                     if (about != null) {
                         // Only the first product entry is shown. An empty list throws
-                        // IndexOutOfBoundsException, and each entry must be an
-                        // About_response.Sofra.
-                        sofra = (About_response.Sofra) about.getProduct().get(0);
+                        // IndexOutOfBoundsException.
+                        sofra = about.getProduct().get(0);
                         content.setText(sofra.getContent());
                     }
                 }
@@ -136,7 +135,7 @@ public class About extends Fragment {
                 }
             });
         }else{
-            Toast.makeText(mcontect,getString(R.string.connection_error),Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext,getString(R.string.connection_error),Toast.LENGTH_SHORT).show();
 
         }
 

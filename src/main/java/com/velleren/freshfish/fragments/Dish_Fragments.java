@@ -68,7 +68,7 @@ public class Dish_Fragments extends Fragment {
     Button btn_add_to_cart;
     // 0 = none selected, 1..5 = the selected cleaning option image
     int cleaning_type = 1, int_quantity;
-    double int_weight;
+    double double_weight;
     RelativeLayout yes, no, fish_count_rel, dash;
     LinearLayout sep1, sep2;
     HorizontalScrollView recycler;
@@ -162,9 +162,9 @@ public class Dish_Fragments extends Fragment {
         cart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyCart categoryFragment = new MyCart();
+                MyCart myCart = new MyCart();
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                fragmentManager.beginTransaction().replace(R.id.container, categoryFragment).addToBackStack("xyz").commit();
+                fragmentManager.beginTransaction().replace(R.id.container, myCart).addToBackStack("xyz").commit();
 
             }
         });
@@ -422,21 +422,21 @@ public class Dish_Fragments extends Fragment {
             public void onClick(View v) {
                 // Weight steps by 0.5 and is shown via String.valueOf(double). For example, "1"
                 // parses to 1.0, and after one step the view shows "1.5".
-                int_weight = Double.valueOf(tv_weight.getText().toString());
-                int_weight = int_weight + 0.5;
-                tv_weight.setText(String.valueOf(int_weight));
+                double_weight = Double.valueOf(tv_weight.getText().toString());
+                double_weight = double_weight + 0.5;
+                tv_weight.setText(String.valueOf(double_weight));
             }
         });
         weight_minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int_weight = Double.valueOf(tv_weight.getText().toString());
-                int_weight = int_weight - 0.5;
+                double_weight = Double.valueOf(tv_weight.getText().toString());
+                double_weight = double_weight - 0.5;
 
                 // Steps of 0.5 are exact in double, so the equality test is reliable. At 0.5 a
                 // decrement gives 0 and the text stays "0.5", which is the minimum.
-                if (!(int_weight == 0)) {
-                    tv_weight.setText(String.valueOf(int_weight));
+                if (!(double_weight == 0)) {
+                    tv_weight.setText(String.valueOf(double_weight));
                 }
             }
         });
@@ -619,11 +619,11 @@ public class Dish_Fragments extends Fragment {
                     if (additions != null) {
                         if (additions.getSuccess() == 1) {
                             if (additions.getProduct().size() > 0) {
-                                Recycler_Additions_Adapter new_Products_adapter = new Recycler_Additions_Adapter(mContext, additions.getProduct());
-                                LinearLayoutManager new_Products_managerAr = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-                                recycler_additions.setLayoutManager(new_Products_managerAr);
+                                Recycler_Additions_Adapter additions_adapter = new Recycler_Additions_Adapter(mContext, additions.getProduct());
+                                LinearLayoutManager additions_manager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
+                                recycler_additions.setLayoutManager(additions_manager);
                                 recycler_additions.setItemAnimator(new DefaultItemAnimator());
-                                recycler_additions.setAdapter(new_Products_adapter);
+                                recycler_additions.setAdapter(additions_adapter);
 
                             }
                         }
@@ -658,8 +658,8 @@ public class Dish_Fragments extends Fragment {
                 // decremented at 1, the quantity sent is 1 rather than the text on screen.
                 if (int_quantity == 0)
                     int_quantity = 1;
-                if (int_weight == 0)
-                    int_weight = 1;
+                if (double_weight == 0)
+                    double_weight = 1;
 
 
                 cartModel.setQuantity(String.valueOf(int_quantity));
@@ -675,7 +675,7 @@ public class Dish_Fragments extends Fragment {
 
                 }
                 cartModel.setNote(tv_notes.getText().toString());
-                // The weight sent is the text shown in the weight view, not int_weight.
+                // The weight sent is the text shown in the weight view, not double_weight.
                 cartModel.setWeight(tv_weight.getText().toString());
                 // A cleared cleaning choice (0) is sent as option 1, so the request always carries
                 // an id from 1 to 5.

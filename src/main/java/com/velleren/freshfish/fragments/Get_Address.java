@@ -84,7 +84,7 @@ public class Get_Address extends Fragment {
     /**
      * Called by Region_Adapter when a region is tapped.
      */
-    public void get_regiov(Region_Model.Region_class region) {
+    public void get_region(Region_Model.Region_class region) {
         this.region = region;
         region_tv.setText(region.getRegion_name());
     }

@@ -89,9 +89,9 @@ public class MyCart extends Fragment{
 
         // The badge shows the stored count only when it is above zero; zero or a negative count
         // leaves it blank rather than showing "0".
-        int Cart= SharedPrefManager.getInstance(context).get_Cart();
-        if(Cart>0){
-            num.setText(String.valueOf(Cart));
+        int cart_count= SharedPrefManager.getInstance(context).get_Cart();
+        if(cart_count>0){
+            num.setText(String.valueOf(cart_count));
         }
         else {
             num.setText("");

@@ -72,9 +72,9 @@ public class My_Favourites extends Fragment {
         no.setVisibility(View.INVISIBLE);
         yes.setVisibility(View.VISIBLE);
         // Same badge rule as the cart screen: a count of zero or less leaves the badge blank.
-        int Cart= SharedPrefManager.getInstance(getContext()).get_Cart();
-        if(Cart>0){
-            num.setText(String.valueOf(Cart));
+        int cart_count= SharedPrefManager.getInstance(getContext()).get_Cart();
+        if(cart_count>0){
+            num.setText(String.valueOf(cart_count));
         }
         else {
             num.setText("");
@@ -138,14 +138,14 @@ public class My_Favourites extends Fragment {
                         progressBar.setVisibility(View.INVISIBLE);
 
 
-                        fav_Response cart=response.body();
-                       if(cart!=null){
+                        fav_Response fav_response=response.body();
+                       if(fav_response!=null){
                            // The message is hidden as soon as any body arrives. When success is
                            // not 1 it stays hidden and the list stays empty.
                            message.setVisibility(View.INVISIBLE);
 
-                           if(cart.getSuccess()==1) {
-                               favourites = cart.getProduct();
+                           if(fav_response.getSuccess()==1) {
+                               favourites = fav_response.getProduct();
 
                                if (favourites.size()>0){
                                    Fav_adapter fav_adapter = new Fav_adapter(getContext(), favourites);

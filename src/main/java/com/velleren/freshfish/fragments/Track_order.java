@@ -75,12 +75,12 @@ public class Track_order extends Fragment {
         delivered_done_true=view.findViewById(R.id.delivered_done_true);
         // Kept in a field because cancelOrder and its callbacks reuse this activity after
         // onCreateView has returned.
-        activity1 = (AppCompatActivity) getActivity();
+        activity = (AppCompatActivity) getActivity();
 
         toolbar = getActivity().findViewById(R.id.toolbar);
         // The toolbar belongs to the activity and is shared, so this fragment resets its title,
         // cart badge and rate button each time its view is created.
-        activity1.setSupportActionBar(toolbar);
+        activity.setSupportActionBar(toolbar);
         RelativeLayout no_cart=toolbar.getRootView().findViewById(R.id.no_cart);
         RelativeLayout yes_cart=toolbar.getRootView().findViewById(R.id.yes_cart);
         num=toolbar.getRootView().findViewById(R.id.num);
@@ -107,7 +107,7 @@ public class Track_order extends Fragment {
         add.setVisibility(View.GONE);
 
         SharedPreferences shared;
-        shared = activity1.getSharedPreferences("USER", Context.MODE_PRIVATE);
+        shared = activity.getSharedPreferences("USER", Context.MODE_PRIVATE);
         lang=shared.getString("current_language","");
         // Calling equals on the literal keeps a null follow from throwing; null falls through to
         // the last branch, which hides every check.
@@ -151,7 +151,7 @@ public class Track_order extends Fragment {
     PopupWindow popupWindow;
     void cancelOrder(String order_id){
 
-        LayoutInflater inflater = (LayoutInflater) activity1.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // There is no parent to pass because PopupWindow supplies its own container; the
         // annotation only silences the lint warning about it.
         @SuppressLint("InflateParams") View popupView = inflater.inflate(R.layout.dialoge_alert, null);
@@ -170,7 +170,7 @@ public class Track_order extends Fragment {
         no=popupView.findViewById(R.id.no);
         yes=popupView.findViewById(R.id.yes);
         TextView textView=popupView.findViewById(R.id.text);
-        textView.setText(activity1.getResources().getString(R.string.sure_cancel));
+        textView.setText(activity.getResources().getString(R.string.sure_cancel));
         no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -188,7 +188,7 @@ public class Track_order extends Fragment {
 
                 api_service = Config.getClient().create(Api_Service.class);
                 Call<Check> call1 ;
-                call1 =api_service.cancelOrder(SharedPrefManager.getInstance(activity1).getUser().getClient_id(),order_id,lang);
+                call1 =api_service.cancelOrder(SharedPrefManager.getInstance(activity).getUser().getClient_id(),order_id,lang);
                 call1.enqueue(new Callback<Check>() {
                     @Override
                     public void onResponse(Call<Check> call, Response<Check> response) {
@@ -196,16 +196,16 @@ public class Track_order extends Fragment {
                         // message; any other result or a failure shows an error.
                         Check data1 = response.body();
                         if (data1!= null && data1.isSuccess()==1)
-                            Toast.makeText(activity1,data1.getMessage(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity,data1.getMessage(),Toast.LENGTH_SHORT).show();
                         else
-                            Toast.makeText(activity1,activity1.getString(R.string.something_wrong),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity,activity.getString(R.string.something_wrong),Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onFailure(Call<Check> call, Throwable t) {
 
                         Log.d("Track_order",t.toString());
-                        Toast.makeText(activity1,activity1.getString(R.string.something_wrong),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity,activity.getString(R.string.something_wrong),Toast.LENGTH_SHORT).show();
                     }
 
                 });
@@ -216,7 +216,7 @@ public class Track_order extends Fragment {
         popupWindow.showAtLocation(view, Gravity.CENTER,0,0);
     }
 
-    AppCompatActivity activity1;
+    AppCompatActivity activity;
     Toolbar toolbar;
     TextView title, num;
     ImageView cart;
