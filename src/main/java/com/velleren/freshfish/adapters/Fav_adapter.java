@@ -145,7 +145,7 @@ public class Fav_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The stored language only chooses the font. If "current_language" is missing it counts as
         // non-Arabic. The price is the per-kilo value with " SAR" appended, e.g. 25 shows as "25
         // SAR".
-        if (mContext.getSharedPreferences("USER", mContext.MODE_PRIVATE).getString("current_language", "").equals("ar")) {
+        if (mContext.getSharedPreferences("USER", Context.MODE_PRIVATE).getString("current_language", "").equals("ar")) {
             Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/beIN Black .ttf");
             ((MyViewHolder) viewHolder).name.setText(dish.getSub_category_name());
             ((MyViewHolder) viewHolder).name.setTypeface(typeface);

@@ -63,8 +63,6 @@ public class ImagesViewPager  extends SliderViewAdapter<ImagesViewPager.MyViewHo
         if (ads != null && ads.size() > 0) {
 
 
-            String str =  ads.get(position);
-
                 if (ads.get(position) != null ) {
 
 

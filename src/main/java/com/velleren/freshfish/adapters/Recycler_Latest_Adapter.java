@@ -231,7 +231,6 @@ public class Recycler_Latest_Adapter extends RecyclerView.Adapter<RecyclerView.V
 
                                     // Removal follows the same order as adding: the request first,
                                     // then local state and icon once it succeeds.
-                                    popupWindow.dismiss();
                                     if (connectionDetection.isConnected()) {
                                         Api_Service service1 = Config.getClient().create(Api_Service.class);
                                         Call<fav_Response> call1 = service1.deleteFromFavo(SharedPrefManager.getInstance(mContext).getUser().getClient_id(),

@@ -70,11 +70,11 @@ public class Recycler_SubCategories2_Adapter extends RecyclerView.Adapter<Recycl
               if (current_lang.equals("ar")) {
                     // The asset path must match the file name exactly, including the space before
                     // ".ttf".
-                    android.graphics.Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/beIN Black .ttf");
+                    Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/beIN Black .ttf");
                   ((MyViewHolder) holder).name.setText(dish.getSub_category_name());
                   ((MyViewHolder) holder).name.setTypeface(typeface);
                 }else {
-                    android.graphics.Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/Amaranth-Regular.otf");
+                    Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/Amaranth-Regular.otf");
                 ((MyViewHolder)holder).name.setText(dish.getSub_category_name());
                     ((MyViewHolder) holder).name.setTypeface(typeface);
                 }

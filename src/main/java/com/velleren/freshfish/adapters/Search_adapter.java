@@ -32,7 +32,6 @@ import com.velleren.freshfish.fragments.Dish_Fragments;
 import com.velleren.freshfish.models.Sub_Category;
 import com.velleren.freshfish.models.fav_Response;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import retrofit2.Call;
@@ -87,13 +86,13 @@ public class Search_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final String current_lang = mContext.getSharedPreferences("USER" , Context.MODE_PRIVATE).getString("current_language" , "");
 
         if (current_lang.equals("ar")) {
-            android.graphics.Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/beIN Black .ttf");
+            Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/beIN Black .ttf");
             ((MyViewHolder) holder).name.setText(dish.getSub_category_name());
             ((MyViewHolder) holder).name.setTypeface(typeface);
             ((MyViewHolder) holder).price.setText(dish.getPrice_of_killo() + " SAR");
             ((MyViewHolder) holder).price.setTypeface(typeface);
         }else {
-            android.graphics.Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/Amaranth-Regular.otf");
+            Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/Amaranth-Regular.otf");
             ((MyViewHolder) holder).name.setText(dish.getSub_category_name());
             ((MyViewHolder) holder).name.setTypeface(typeface);
             ((MyViewHolder) holder).price.setText(dish.getPrice_of_killo() + " SAR");
@@ -218,7 +217,6 @@ public class Search_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                     // As when adding, the flag and icon flip to "not favourite"
                                     // only once the server has removed it.
-                                    popupWindow.dismiss();
                                     if (connectionDetection.isConnected()) {
 
 
@@ -319,9 +317,8 @@ public class Search_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     Fragment fragment = new Dish_Fragments( mContext);
 
                     Bundle bundle = new Bundle();
-                    // The dish is passed whole under "DISH". The cast throws if Sub_Category is
-                    // not Serializable.
-                    bundle.putSerializable("DISH", (Serializable) dishes.get(getLayoutPosition()));
+                    // The dish is passed whole under "DISH".
+                    bundle.putSerializable("DISH", dishes.get(getLayoutPosition()));
                     fragment.setArguments(bundle);
 
                     // replace() removes the search view, and the back stack entry restores it on

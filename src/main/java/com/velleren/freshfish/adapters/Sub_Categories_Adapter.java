@@ -77,7 +77,7 @@ public class Sub_Categories_Adapter extends RecyclerView.Adapter<RecyclerView.Vi
         // rows' click listeners.
         connectionDetection = new ConnectionDetection(mContext);
         final Sub_Category dish = dishes.get(position);
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences("USER", 0);
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences("USER", Context.MODE_PRIVATE);
         // If no language is saved, the default "" is used. It fails the "ar" check and selects the
         // Latin font.
         String lang = sharedPreferences.getString("current_language", "");
@@ -191,7 +191,6 @@ public class Sub_Categories_Adapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     popupWindow.dismiss();
                                     // The flag and the icon are reset once the server has removed
                                     // the favourite. If there is no connection, only a toast is shown.
-                                    popupWindow.dismiss();
 
                                     if(connectionDetection.isConnected()){
                                         Api_Service api_service = Config.getClient().create(Api_Service.class);

@@ -134,7 +134,7 @@ public class Add_order extends Fragment implements GET_DATA {
             @Override
             public void onClick(View v) {
                 Fragment fragment = new Confirm_Order();
-                Bundle bundle = new Bundle(); ;
+                Bundle bundle = new Bundle();
                 bundle.putString("deliver_type" , "2") ;
                 fragment.setArguments(bundle);
                 activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(null).commit();
@@ -184,7 +184,7 @@ public class Add_order extends Fragment implements GET_DATA {
 
              @Override
              public void onFailure(Call<Delivery_Response> call, Throwable t) {
-                    Toast.makeText(activity ,activity.getResources().getString(R.string.connection_error),Toast.LENGTH_SHORT).show(); ;
+                    Toast.makeText(activity ,activity.getResources().getString(R.string.connection_error),Toast.LENGTH_SHORT).show();
              }
          });
     }

@@ -87,8 +87,6 @@ public class Client_address extends Fragment {
         activity.setSupportActionBar(toolbar);
         RelativeLayout no_cart = (RelativeLayout) toolbar.findViewById(R.id.no_cart) ;
         RelativeLayout yes_cart = (RelativeLayout) toolbar.findViewById(R.id.yes_cart) ;
-        title = (TextView) toolbar.getRootView().findViewById(R.id.toolbar_title1);
-        cart = (ImageView) toolbar.getRootView().findViewById(R.id.cart) ;
         title =  toolbar.getRootView().findViewById(R.id.toolbar_title) ;
         cart = toolbar.getRootView().findViewById(R.id.cart) ;
         num = toolbar.getRootView().findViewById(R.id.num) ;

@@ -259,7 +259,6 @@ public class Confirm_Order extends Fragment {
                                              discount_txt.setText(0.0 + "%");
 
                                              rel.setVisibility(View.GONE);
-                                             rel.setVisibility(View.GONE);
 
                                          }
                                         // Amounts are shown exactly as the server sends them, with

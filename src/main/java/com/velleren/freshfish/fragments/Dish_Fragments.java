@@ -222,7 +222,6 @@ public class Dish_Fragments extends Fragment {
                 txt1 = view.findViewById(R.id.txt1);
                 sep1 = view.findViewById(R.id.sep1);
                 sep2 = view.findViewById(R.id.sep2);
-                sep2 = view.findViewById(R.id.sep2);
                 weight_txt = view.findViewById(R.id.weight_txt);
                 recycler = view.findViewById(R.id.recycler);
                 fish_count_rel = view.findViewById(R.id.fish_count);
@@ -341,8 +340,6 @@ public class Dish_Fragments extends Fragment {
 
                             // Same pattern as adding: state and icon change once the server has
                             // removed the favourite.
-                            popupWindow.dismiss();
-
                             if (connectionDetection.isConnected()) {
                                 Api_Service api_service = Config.getClient().create(Api_Service.class);
                                 api_service.deleteFromFavo(
