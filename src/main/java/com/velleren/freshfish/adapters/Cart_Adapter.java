@@ -308,27 +308,27 @@ public class Cart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             this.view=view;
 
-            dish_name=(TextView)this.view.findViewById(R.id.dish_name);
-            price=(TextView)this.view.findViewById(R.id.price);
-            weight=(TextView)this.view.findViewById(R.id.weight);
-            delete=(ImageView)this.view.findViewById(R.id.delete);
-            dish_image=(ImageView)this.view.findViewById(R.id.dish_image);
-            unit=(TextView) this.view.findViewById(R.id.unit);
-            clean_type=(TextView)this.view.findViewById(R.id.clean_type);
-            tv_clean_type=(TextView)this.view.findViewById(R.id.clean_type_tv);
-            quantity_tv=(TextView)this.view.findViewById(R.id.quantity_tv);
-            fish_count_rel=(RelativeLayout)this.view.findViewById(R.id.fish_count);
-            fish_weight_rel=(RelativeLayout)this.view.findViewById(R.id.fish_weight_rel);
-            addition=(TextView)this.view.findViewById(R.id.additions);
-            addition1=(TextView)this.view.findViewById(R.id.addition1);
-            quan_plus=(ImageButton)this.view.findViewById(R.id.quan_plus);
-            quan_minus=(ImageButton)this.view.findViewById(R.id.quan_minus);
-            tv_quan=(TextView)this.view.findViewById(R.id.quan_tv);
-            weight_plus=(ImageButton)this.view.findViewById(R.id.weight_plus);
-            weight_minus=(ImageButton)this.view.findViewById(R.id.weight_minus);
-            tv_weight=(TextView)this.view.findViewById(R.id.weight_tv);
-            quant=(TextView)this.view.findViewById(R.id.quant);
-            weight_txt=(TextView)this.view.findViewById(R.id.weight_txt);
+            dish_name=this.view.findViewById(R.id.dish_name);
+            price=this.view.findViewById(R.id.price);
+            weight=this.view.findViewById(R.id.weight);
+            delete=this.view.findViewById(R.id.delete);
+            dish_image=this.view.findViewById(R.id.dish_image);
+            unit=this.view.findViewById(R.id.unit);
+            clean_type=this.view.findViewById(R.id.clean_type);
+            tv_clean_type=this.view.findViewById(R.id.clean_type_tv);
+            quantity_tv=this.view.findViewById(R.id.quantity_tv);
+            fish_count_rel=this.view.findViewById(R.id.fish_count);
+            fish_weight_rel=this.view.findViewById(R.id.fish_weight_rel);
+            addition=this.view.findViewById(R.id.additions);
+            addition1=this.view.findViewById(R.id.addition1);
+            quan_plus=this.view.findViewById(R.id.quan_plus);
+            quan_minus=this.view.findViewById(R.id.quan_minus);
+            tv_quan=this.view.findViewById(R.id.quan_tv);
+            weight_plus=this.view.findViewById(R.id.weight_plus);
+            weight_minus=this.view.findViewById(R.id.weight_minus);
+            tv_weight=this.view.findViewById(R.id.weight_tv);
+            quant=this.view.findViewById(R.id.quant);
+            weight_txt=this.view.findViewById(R.id.weight_txt);
 
         }
     }
@@ -356,7 +356,7 @@ public class Cart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
 
-            RelativeLayout out=(RelativeLayout)popupView.findViewById(R.id.out);
+            RelativeLayout out=popupView.findViewById(R.id.out);
 
             out.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -365,9 +365,9 @@ public class Cart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             });
 
-            Button no = (Button) popupView.findViewById(R.id.no);
-            Button yes = (Button) popupView.findViewById(R.id.yes);
-            TextView text=(TextView)popupView.findViewById(R.id.text);
+            Button no = popupView.findViewById(R.id.no);
+            Button yes = popupView.findViewById(R.id.yes);
+            TextView text=popupView.findViewById(R.id.text);
             text.setText(mContext.getString(R.string.delete_cart_item));
 
             no.setOnClickListener(new View.OnClickListener() {
@@ -389,23 +389,23 @@ public class Cart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // Otherwise the cast or the lookups fail.
                     AppCompatActivity activity = (AppCompatActivity) mContext;
                     activity.getSupportActionBar();
-                    Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+                    Toolbar toolbar = activity.findViewById(R.id.toolbar);
                     activity.setSupportActionBar(toolbar);
-                    final RelativeLayout no_cart=(RelativeLayout)toolbar.findViewById(R.id.no_cart);
-                    final RelativeLayout yes_cart=(RelativeLayout)toolbar.findViewById(R.id.yes_cart);
-                    num=(TextView)toolbar.getRootView().findViewById(R.id.num);
+                    final RelativeLayout no_cart=toolbar.findViewById(R.id.no_cart);
+                    final RelativeLayout yes_cart=toolbar.findViewById(R.id.yes_cart);
+                    num=toolbar.getRootView().findViewById(R.id.num);
                     // The toolbar shows the cart badge with its count only while the stored count
                     // is above zero. Otherwise it shows the empty-cart layout.
                     if(SharedPrefManager.getInstance(mContext).get_Cart()>0) {
-                        title = ((TextView) toolbar.getRootView().findViewById(R.id.toolbar_title));
-                        cart=((ImageView) toolbar.getRootView().findViewById(R.id.cart));
+                        title = toolbar.getRootView().findViewById(R.id.toolbar_title);
+                        cart=toolbar.getRootView().findViewById(R.id.cart);
                         no_cart.setVisibility(View.INVISIBLE);
                         yes_cart.setVisibility(View.VISIBLE);
                         num.setText(String.valueOf(SharedPrefManager.getInstance(mContext).get_Cart()));
 
                     }else {
-                        title = ((TextView) toolbar.getRootView().findViewById(R.id.toolbar_title1));
-                        cart=((ImageView) toolbar.getRootView().findViewById(R.id.cart));
+                        title = toolbar.getRootView().findViewById(R.id.toolbar_title1);
+                        cart=toolbar.getRootView().findViewById(R.id.cart);
                         yes_cart.setVisibility(View.INVISIBLE);
                         no_cart.setVisibility(View.VISIBLE);
                     }
@@ -436,11 +436,11 @@ public class Cart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     TextView message;
                     ImageView image;
-                    message=(TextView)parentView.findViewById(R.id.message);
-                    image=(ImageView) parentView.findViewById(R.id.image);
+                    message=parentView.findViewById(R.id.message);
+                    image=parentView.findViewById(R.id.image);
 
 
-                    progressBar = (ProgressBar)parentView.findViewById(R.id.progressBar);
+                    progressBar = parentView.findViewById(R.id.progressBar);
                     progressBar.setVisibility(View.VISIBLE);
 
                     Api_Service requestInterface = Config.getClient().create(Api_Service.class);

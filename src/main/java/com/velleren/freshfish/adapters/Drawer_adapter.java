@@ -48,9 +48,9 @@ public class Drawer_adapter extends ArrayAdapter<String> {
         // the notifications row sends a new count request.
         View rowView= inflater.inflate(R.layout.drawer_list_item, null, true);
 
-        TextView txtTitle = (TextView) rowView.findViewById(R.id.name);
-        ImageView image_item = (ImageView) rowView.findViewById(R.id.icon);
-        TextView notify = (TextView) rowView.findViewById(R.id.notifications_badge);
+        TextView txtTitle = rowView.findViewById(R.id.name);
+        ImageView image_item = rowView.findViewById(R.id.icon);
+        TextView notify = rowView.findViewById(R.id.notifications_badge);
         if (SharedPrefManager.getInstance(context).isLoggedIn()){
       // Only matches the exact English label "Notifications", so other label text never shows the
       // badge.

@@ -196,7 +196,7 @@ public class Fav_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         true);
 
                 // Tapping the backdrop around the dialog closes it without removing anything.
-                RelativeLayout out = (RelativeLayout) popupView.findViewById(R.id.out);
+                RelativeLayout out = popupView.findViewById(R.id.out);
                 out.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         popupWindow.dismiss();

@@ -45,9 +45,9 @@ public class Recycler_Additions_Adapter extends RecyclerView.Adapter<RecyclerVie
             super(view);
 
             this.view = view;
-            name = (TextView) this.view.findViewById(R.id.addition_name);
-            price = (TextView) this.view.findViewById(R.id.addition_price);
-            img = (ImageView) this.view.findViewById(R.id.addition_img);
+            name = this.view.findViewById(R.id.addition_name);
+            price = this.view.findViewById(R.id.addition_price);
+            img = this.view.findViewById(R.id.addition_img);
 
 
             view.setOnClickListener(new View.OnClickListener() {

@@ -63,8 +63,8 @@ public class Recycler_Categories_Adapter extends RecyclerView.Adapter<RecyclerVi
             super(view);
 
             this.view = view;
-            image = (ImageView) this.view.findViewById(R.id.cat_item_img);
-            name = (TextView) this.view.findViewById(R.id.cat_item_tv);
+            image = this.view.findViewById(R.id.cat_item_img);
+            name = this.view.findViewById(R.id.cat_item_tv);
 
 
             view.setOnClickListener(new View.OnClickListener() {

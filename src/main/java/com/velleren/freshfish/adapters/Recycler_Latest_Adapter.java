@@ -73,14 +73,14 @@ public class Recycler_Latest_Adapter extends RecyclerView.Adapter<RecyclerView.V
             super(view);
 
             this.view = view;
-            image = (ImageView) this.view.findViewById(R.id.latest_img);
-            name = (TextView) this.view.findViewById(R.id.latest_name_tv);
-            price = (TextView) this.view.findViewById(R.id.latest_price_tv);
-            sar = (TextView) this.view.findViewById(R.id.sar);
-            ratingBar = (RatingBar) this.view.findViewById(R.id.latest_rate);
-            add_fav = (ImageButton) this.view.findViewById(R.id.fav_btn);
-            offer_price = (TextView) this.view.findViewById(R.id.offer_price);
-            dash = (RelativeLayout) this.view.findViewById(R.id.dash);
+            image = this.view.findViewById(R.id.latest_img);
+            name = this.view.findViewById(R.id.latest_name_tv);
+            price = this.view.findViewById(R.id.latest_price_tv);
+            sar = this.view.findViewById(R.id.sar);
+            ratingBar = this.view.findViewById(R.id.latest_rate);
+            add_fav = this.view.findViewById(R.id.fav_btn);
+            offer_price = this.view.findViewById(R.id.offer_price);
+            dash = this.view.findViewById(R.id.dash);
 
             // A row tap replaces the container content with Dish_Fragments. The tapped item is
             // passed as a Serializable under "DISH".
@@ -213,9 +213,9 @@ public class Recycler_Latest_Adapter extends RecyclerView.Adapter<RecyclerView.V
                             );
 
                             // Confirmation dialog buttons and message
-                            Button no = (Button) customView.findViewById(R.id.no);
-                            Button yes = (Button) customView.findViewById(R.id.yes);
-                            TextView text = (TextView) customView.findViewById(R.id.text);
+                            Button no = customView.findViewById(R.id.no);
+                            Button yes = customView.findViewById(R.id.yes);
+                            TextView text = customView.findViewById(R.id.text);
                             text.setText(mContext.getString(R.string.delete_fav_item));
 
                             no.setOnClickListener(new View.OnClickListener() {

@@ -51,7 +51,7 @@ public class Recycler_Slider_Adapter extends RecyclerView.Adapter<RecyclerView.V
             super(view);
 
             this.view = view;
-            image = (ImageView) this.view.findViewById(R.id.slider_img);
+            image = this.view.findViewById(R.id.slider_img);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

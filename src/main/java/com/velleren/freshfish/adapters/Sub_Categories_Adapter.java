@@ -172,9 +172,9 @@ public class Sub_Categories_Adapter extends RecyclerView.Adapter<RecyclerView.Vi
                             // The popup fills the screen and is focusable, so touches go to the
                             // dialog until it is dismissed.
                             popupWindow = new PopupWindow(dialogView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true);
-                            Button no = (Button) dialogView.findViewById(R.id.no);
-                            Button yes = (Button) dialogView.findViewById(R.id.yes);
-                            TextView text = (TextView) dialogView.findViewById(R.id.text);
+                            Button no = dialogView.findViewById(R.id.no);
+                            Button yes = dialogView.findViewById(R.id.yes);
+                            TextView text = dialogView.findViewById(R.id.text);
                             text.setText(mContext.getString(R.string.delete_fav_item));
 
                             no.setOnClickListener(new View.OnClickListener() {
@@ -273,13 +273,13 @@ public class Sub_Categories_Adapter extends RecyclerView.Adapter<RecyclerView.Vi
             super(xview);
             view = xview;
 
-            image = (ImageView) view.findViewById(R.id.sub_item_img);
-            name = (TextView) view.findViewById(R.id.sub_item_name_tv);
-            price = (TextView) view.findViewById(R.id.sub_item_price);
-            add_fav = (ImageButton) view.findViewById(R.id.sub_add_to_fav);
-            rate = (RatingBar) view.findViewById(R.id.sub_item_rate);
-            dash = (RelativeLayout) view.findViewById(R.id.dash);
-            offer_price = (TextView) view.findViewById(R.id.offer_price);
+            image = view.findViewById(R.id.sub_item_img);
+            name = view.findViewById(R.id.sub_item_name_tv);
+            price = view.findViewById(R.id.sub_item_price);
+            add_fav = view.findViewById(R.id.sub_add_to_fav);
+            rate = view.findViewById(R.id.sub_item_rate);
+            dash = view.findViewById(R.id.dash);
+            offer_price = view.findViewById(R.id.offer_price);
 
             // Registered once per holder, not per bind. getLayoutPosition() is read at click time
             // so the current item is opened.

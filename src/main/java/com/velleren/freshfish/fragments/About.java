@@ -61,13 +61,13 @@ public class About extends Fragment {
         // The toolbar and its child views belong to the activity layout. This fragment needs an
         // activity that has R.id.toolbar, no_cart, yes_cart, num, toolbar_title, cart, menu, back
         // and add_rate_btn.
-        toolbar=(Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar=getActivity().findViewById(R.id.toolbar);
         activity.setSupportActionBar(toolbar);
-        no=(RelativeLayout)toolbar.findViewById(R.id.no_cart);
-        yes = (RelativeLayout) toolbar.findViewById(R.id.yes_cart);
-        num = (TextView)toolbar.getRootView().findViewById(R.id.num);
-        title =(TextView)toolbar.getRootView().findViewById(R.id.toolbar_title);
-        cart =(ImageView)toolbar.getRootView().findViewById(R.id.cart);
+        no=toolbar.findViewById(R.id.no_cart);
+        yes = toolbar.findViewById(R.id.yes_cart);
+        num = toolbar.getRootView().findViewById(R.id.num);
+        title = toolbar.getRootView().findViewById(R.id.toolbar_title);
+        cart = toolbar.getRootView().findViewById(R.id.cart);
         no.setVisibility(View.INVISIBLE);
         yes.setVisibility(View.VISIBLE);
         int count = SharedPrefManager.getInstance(mContext).get_Cart();
@@ -82,12 +82,12 @@ public class About extends Fragment {
         title.setText(getString(R.string.about));
 
         cart.setVisibility(View.VISIBLE);
-        ImageView hamburger=(ImageView) toolbar.findViewById(R.id.menu);
+        ImageView hamburger=toolbar.findViewById(R.id.menu);
         hamburger.setVisibility(View.VISIBLE);
-        ImageButton back_btn= (ImageButton)toolbar.findViewById(R.id.back);
+        ImageButton back_btn= toolbar.findViewById(R.id.back);
         back_btn.setVisibility(View.VISIBLE);
 
-        ImageView fav= (ImageView)toolbar.getRootView().findViewById(R.id.add_rate_btn);
+        ImageView fav= toolbar.getRootView().findViewById(R.id.add_rate_btn);
         fav.setVisibility(View.GONE);
 
         cart.setOnClickListener(new View.OnClickListener() {
@@ -105,8 +105,8 @@ public class About extends Fragment {
             }
         });
 
-        TextView content = (TextView)view.findViewById(R.id.content);
-        ProgressBar progressBar = (ProgressBar)view.findViewById(R.id.progressBar) ;
+        TextView content = view.findViewById(R.id.content);
+        ProgressBar progressBar = view.findViewById(R.id.progressBar) ;
         connectionDetection = new ConnectionDetection(mContext);
         // Without a connection, the progress bar is never shown and content keeps its layout text.
         if (connectionDetection.isConnected()) {

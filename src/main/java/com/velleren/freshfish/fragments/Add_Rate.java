@@ -79,14 +79,14 @@ public class Add_Rate extends Fragment  {
 
         activity = (AppCompatActivity) getActivity();
         context = activity;
-        toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        toolbar = activity.findViewById(R.id.toolbar);
         activity.setSupportActionBar(toolbar);
         connectionDetection = new ConnectionDetection(activity);
-        RelativeLayout no=(RelativeLayout)toolbar.findViewById(R.id.no_cart);
-        RelativeLayout yes = (RelativeLayout) toolbar.findViewById(R.id.yes_cart);
-        num = (TextView)toolbar.getRootView().findViewById(R.id.num);
-        title=(TextView)toolbar.getRootView().findViewById(R.id.toolbar_title);
-        cart =(ImageView)toolbar.getRootView().findViewById(R.id.cart);
+        RelativeLayout no=toolbar.findViewById(R.id.no_cart);
+        RelativeLayout yes = toolbar.findViewById(R.id.yes_cart);
+        num = toolbar.getRootView().findViewById(R.id.num);
+        title=toolbar.getRootView().findViewById(R.id.toolbar_title);
+        cart = toolbar.getRootView().findViewById(R.id.cart);
         no.setVisibility(View.INVISIBLE);
         yes.setVisibility(View.VISIBLE);
         int count = SharedPrefManager.getInstance(context).get_Cart();
@@ -95,11 +95,11 @@ public class Add_Rate extends Fragment  {
         } else {
             num.setText("");
         }
-        ImageView fav= (ImageView)toolbar.getRootView().findViewById(R.id.add_rate_btn);
+        ImageView fav= toolbar.getRootView().findViewById(R.id.add_rate_btn);
         fav.setVisibility(View.GONE);
 
         cart.setVisibility(View.VISIBLE);
-        ImageView hamburger=(ImageView) toolbar.findViewById(R.id.menu);
+        ImageView hamburger=toolbar.findViewById(R.id.menu);
         hamburger.setVisibility(View.VISIBLE);
 
         fragmentManager = activity.getSupportFragmentManager();
@@ -116,19 +116,19 @@ public class Add_Rate extends Fragment  {
 
             }
         });
-        ImageButton back_btn= (ImageButton)toolbar.findViewById(R.id.back);
+        ImageButton back_btn= toolbar.findViewById(R.id.back);
         back_btn.setVisibility(View.VISIBLE);
 
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.rates_lv);
-        ProgressBar progressBar = (ProgressBar)view.findViewById(R.id.progressBar)   ;
+        recyclerView = view.findViewById(R.id.rates_lv);
+        ProgressBar progressBar = view.findViewById(R.id.progressBar)   ;
         title.setText(getString(R.string.add_rate));
-        ratingBar = (RatingBar)view.findViewById(R.id.add_rate);
+        ratingBar = view.findViewById(R.id.add_rate);
         // Casting to LayerDrawable requires the RatingBar's progress drawable to be layered.
         // SRC_ATOP tints every star layer with the same yellow.
         LayerDrawable stars = (LayerDrawable) ratingBar.getProgressDrawable();
         stars.setColorFilter(Color.parseColor("#ffc501"), PorterDuff.Mode.SRC_ATOP);
-        comment = (EditText)view.findViewById(R.id.add_comment);
+        comment = view.findViewById(R.id.add_comment);
         // getArguments() must be non-null, and the dish is read under the lowercase key "dish". If
         // that key is missing, dish stays null.
         if(getArguments().getSerializable("dish") != null) {
@@ -136,7 +136,7 @@ public class Add_Rate extends Fragment  {
 
             title.setText(getString(R.string.add_rate));
         }
-        Button rate = (Button)view.findViewById(R.id.rate);
+        Button rate = view.findViewById(R.id.rate);
         // Runs before any click, so dish must already be set. get_rates_request dereferences it at
         // once.
         get_rates_request();

@@ -85,13 +85,13 @@ public class Add_order extends Fragment implements GET_DATA {
 
         // The toolbar belongs to the host activity, so every screen that uses it sets up the
         // title, cart badge, menu and back button again for itself.
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
         activity.setSupportActionBar(toolbar);
 
         context = getContext() ;
 
-        final RelativeLayout no_cart = (RelativeLayout) toolbar.findViewById(R.id.no_cart);
-        RelativeLayout yes_cart = (RelativeLayout) toolbar.findViewById(R.id.yes_cart);
+        final RelativeLayout no_cart = toolbar.findViewById(R.id.no_cart);
+        RelativeLayout yes_cart = toolbar.findViewById(R.id.yes_cart);
         title =  toolbar.getRootView().findViewById(R.id.toolbar_title) ;
         cart = toolbar.getRootView().findViewById(R.id.cart) ;
         num = toolbar.getRootView().findViewById(R.id.num) ;
@@ -110,12 +110,12 @@ public class Add_order extends Fragment implements GET_DATA {
         {
             num.setText("");
         }
-        ImageView add_rate = (ImageView) toolbar.getRootView().findViewById(R.id.add_rate_btn);
+        ImageView add_rate = toolbar.getRootView().findViewById(R.id.add_rate_btn);
         add_rate.setVisibility(View.GONE);
         title.setText(getString(R.string.delivery_method));
         ImageView menu =  toolbar.findViewById(R.id.menu) ;
         menu.setVisibility(View.INVISIBLE);
-        ImageButton img_btn_back = (ImageButton) toolbar.findViewById(R.id.back) ;
+        ImageButton img_btn_back = toolbar.findViewById(R.id.back) ;
         img_btn_back.setVisibility(View.VISIBLE);
 
         // Delivery goes to address selection first, and Client_address then opens Confirm_Order

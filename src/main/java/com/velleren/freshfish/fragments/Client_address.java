@@ -83,14 +83,14 @@ public class Client_address extends Fragment {
         context = getContext() ;
         activity = (AppCompatActivity) getActivity();
         fragmentManager = activity.getSupportFragmentManager() ;
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
         activity.setSupportActionBar(toolbar);
-        RelativeLayout no_cart = (RelativeLayout) toolbar.findViewById(R.id.no_cart) ;
-        RelativeLayout yes_cart = (RelativeLayout) toolbar.findViewById(R.id.yes_cart) ;
+        RelativeLayout no_cart = toolbar.findViewById(R.id.no_cart) ;
+        RelativeLayout yes_cart = toolbar.findViewById(R.id.yes_cart) ;
         title =  toolbar.getRootView().findViewById(R.id.toolbar_title) ;
         cart = toolbar.getRootView().findViewById(R.id.cart) ;
         num = toolbar.getRootView().findViewById(R.id.num) ;
-        ImageView add_rate = (ImageView) toolbar.getRootView().findViewById(R.id.add_rate_btn) ;
+        ImageView add_rate = toolbar.getRootView().findViewById(R.id.add_rate_btn) ;
         add_rate.setVisibility(View.GONE);
         no_cart.setVisibility(View.INVISIBLE);
         yes_cart.setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public class Client_address extends Fragment {
                 fragmentManager.beginTransaction().replace(R.id.container, fragment).addToBackStack("xyz").commit();
             }
         });
-        ImageButton img_btn_back = (ImageButton) toolbar.findViewById(R.id.back) ;
+        ImageButton img_btn_back = toolbar.findViewById(R.id.back) ;
         img_btn_back.setVisibility(View.VISIBLE);
         final ImageView menu =  toolbar.findViewById(R.id.menu) ;
         menu.setVisibility(View.INVISIBLE);

@@ -122,16 +122,16 @@ public class Confirm_Order extends Fragment {
         // The host must be an AppCompatActivity whose layout has a view with id toolbar; the cast
         // and the lookups below depend on it.
         activity = (AppCompatActivity)getActivity();
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
         activity.setSupportActionBar(toolbar);
         context = getContext();
         fragmentManager = activity.getSupportFragmentManager();
-        icon1 = (ImageView)view.findViewById(R.id.icon1);
-        icon2 = (ImageView)view.findViewById(R.id.icon2);
-        icon3 = (ImageView)view.findViewById(R.id.icon3);
-        icon4 = (ImageView)view.findViewById(R.id.icon4);
-        icon5 = (ImageView)view.findViewById(R.id.icon5);
-        rel = (RelativeLayout)view.findViewById(R.id.rel);
+        icon1 = view.findViewById(R.id.icon1);
+        icon2 = view.findViewById(R.id.icon2);
+        icon3 = view.findViewById(R.id.icon3);
+        icon4 = view.findViewById(R.id.icon4);
+        icon5 = view.findViewById(R.id.icon5);
+        rel = view.findViewById(R.id.rel);
         // language from the "USER" preferences is passed to the payment, period, coupon and points
         // calls. It is "" when nothing was saved.
         SharedPreferences sharedPreferences = activity.getSharedPreferences("USER", Context.MODE_PRIVATE);
@@ -142,11 +142,11 @@ public class Confirm_Order extends Fragment {
         get_delivery();
         // The toolbar belongs to the activity and is shared with other screens, so this fragment
         // sets its own state: cart badge shown, menu and rate button hidden, back button shown.
-        RelativeLayout no_cart = (RelativeLayout)toolbar.findViewById(R.id.no_cart);
-        RelativeLayout yes_cart = (RelativeLayout)toolbar.findViewById(R.id.yes_cart);
-        title = (TextView) toolbar.getRootView().findViewById(R.id.toolbar_title);
-        cart = (ImageView) toolbar.getRootView().findViewById(R.id.cart);
-        num = (TextView) toolbar.getRootView().findViewById(R.id.num);
+        RelativeLayout no_cart = toolbar.findViewById(R.id.no_cart);
+        RelativeLayout yes_cart = toolbar.findViewById(R.id.yes_cart);
+        title = toolbar.getRootView().findViewById(R.id.toolbar_title);
+        cart = toolbar.getRootView().findViewById(R.id.cart);
+        num = toolbar.getRootView().findViewById(R.id.num);
         no_cart.setVisibility(INVISIBLE);
         yes_cart.setVisibility(VISIBLE);
         // The badge shows the cart count stored in SharedPrefManager and is blank when the count
@@ -158,33 +158,33 @@ public class Confirm_Order extends Fragment {
         else {
             num.setText("");
         }
-        ImageView add_btn = (ImageView)toolbar.getRootView().findViewById(R.id.add_rate_btn);
+        ImageView add_btn = toolbar.getRootView().findViewById(R.id.add_rate_btn);
         add_btn.setVisibility(View.GONE);
         title.setText(getString(R.string.confirm_order));
-        ImageView imageView = (ImageView)toolbar.findViewById(R.id.menu);
+        ImageView imageView = toolbar.findViewById(R.id.menu);
         imageView.setVisibility(INVISIBLE);
-        ImageButton back = (ImageButton) toolbar.findViewById(R.id.back);
+        ImageButton back = toolbar.findViewById(R.id.back);
         back.setVisibility(View.VISIBLE);
         connectionDetection = new ConnectionDetection(context);
-        progressBar = (ProgressBar)view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         delivery_layout  = view.findViewById(R.id.delivery_lay);
-        total1 = (TextView)view.findViewById(R.id.total_price);
+        total1 = view.findViewById(R.id.total_price);
         region = view.findViewById(R.id.region_tv);
-        community = (TextView)view.findViewById(R.id.community_tv);
-        street =(TextView)view.findViewById(R.id.street_tv);
-        home = (TextView)view.findViewById(R.id.home_tv);
-        cash = (RadioButton)view.findViewById(R.id.cash);
-        credit = (RadioButton)view.findViewById(R.id.credit);
-        debit = (RadioButton)view.findViewById(R.id.debit);
-        txt = (TextView)view.findViewById(R.id.txt);
-        txt1 = (TextView) view.findViewById(R.id.txt1);
-        txt2 =  (TextView) view.findViewById(R.id.txt2);
-        txt3 = (TextView) view.findViewById(R.id.txt3);
-        discount_txt = (TextView) view.findViewById(R.id.discount);
-        vat_txt =  (TextView) view.findViewById(R.id.vat);
-        total_txt = (TextView) view.findViewById(R.id.total);
-        apply =(Button)view.findViewById(R.id.apply);
-        edit = (EditText)view.findViewById(R.id.edit);
+        community = view.findViewById(R.id.community_tv);
+        street = view.findViewById(R.id.street_tv);
+        home = view.findViewById(R.id.home_tv);
+        cash = view.findViewById(R.id.cash);
+        credit = view.findViewById(R.id.credit);
+        debit = view.findViewById(R.id.debit);
+        txt = view.findViewById(R.id.txt);
+        txt1 = view.findViewById(R.id.txt1);
+        txt2 =  view.findViewById(R.id.txt2);
+        txt3 = view.findViewById(R.id.txt3);
+        discount_txt = view.findViewById(R.id.discount);
+        vat_txt =  view.findViewById(R.id.vat);
+        total_txt = view.findViewById(R.id.total);
+        apply = view.findViewById(R.id.apply);
+        edit = view.findViewById(R.id.edit);
         apply.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -197,11 +197,11 @@ public class Confirm_Order extends Fragment {
             }
         });
 
-        address = (RelativeLayout)view.findViewById(R.id.address);
-        confirm_phone = (TextView)view.findViewById(R.id.confirm_phone);
-        deliver_lay2= (LinearLayout)view.findViewById(R.id.deliver_lay2);
-        note=(TextView)view.findViewById(R.id.note);
-        delivery_time_rdgr = (RadioGroup) view.findViewById(R.id.delivery_time_rdgr);
+        address = view.findViewById(R.id.address);
+        confirm_phone = view.findViewById(R.id.confirm_phone);
+        deliver_lay2= view.findViewById(R.id.deliver_lay2);
+        note=view.findViewById(R.id.note);
+        delivery_time_rdgr = view.findViewById(R.id.delivery_time_rdgr);
         if(getArguments()!=null){
             if(getArguments().get("deliver_type")!=null){
                 // deliver_id "1" means delivery to address_id, and the address block is shown.
@@ -301,7 +301,7 @@ public class Confirm_Order extends Fragment {
         }
 
 
-        confirm_order = (Button)view.findViewById(R.id.continu);
+        confirm_order = view.findViewById(R.id.continu);
         // All guards run before check_user. A failing guard shows a toast and sends nothing.
         confirm_order.setOnClickListener(new OnClickListener() {
             @Override
@@ -506,8 +506,8 @@ public class Confirm_Order extends Fragment {
                                     ViewGroup.LayoutParams.MATCH_PARENT,
                                     ViewGroup.LayoutParams.MATCH_PARENT,
                                     true );
-                            final Button cancel = (Button)valuePopupView.findViewById(R.id.ok);
-                            TextView text = (TextView)valuePopupView.findViewById(R.id.text);
+                            final Button cancel = valuePopupView.findViewById(R.id.ok);
+                            TextView text = valuePopupView.findViewById(R.id.text);
                             text.setText(discountResponse.getMessage());
                             cancel.setOnClickListener(new OnClickListener() {
                                 @Override
@@ -526,8 +526,8 @@ public class Confirm_Order extends Fragment {
                                     ViewGroup.LayoutParams.MATCH_PARENT,
                                     ViewGroup.LayoutParams.MATCH_PARENT,
                                     true );
-                            final Button cancel = (Button)valuePopupView.findViewById(R.id.ok);
-                            TextView text = (TextView)valuePopupView.findViewById(R.id.text);
+                            final Button cancel = valuePopupView.findViewById(R.id.ok);
+                            TextView text = valuePopupView.findViewById(R.id.text);
                             text.setText(discountResponse.getMessage());
                             cancel.setOnClickListener(new OnClickListener() {
                                 @Override
@@ -580,8 +580,8 @@ public class Confirm_Order extends Fragment {
                                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                                 true );
-                                        final Button cancel = (Button)valuePopupView.findViewById(R.id.ok);
-                                        TextView text = (TextView)valuePopupView.findViewById(R.id.text);
+                                        final Button cancel = valuePopupView.findViewById(R.id.ok);
+                                        TextView text = valuePopupView.findViewById(R.id.text);
                                         text.setText(context.getString(R.string.unable_recieve_request));
                                         cancel.setOnClickListener(new OnClickListener() {
                                             @Override
@@ -643,8 +643,8 @@ public class Confirm_Order extends Fragment {
                                     ViewGroup.LayoutParams.MATCH_PARENT,
                                     ViewGroup.LayoutParams.MATCH_PARENT,
                                     true );
-                            final Button cancel = (Button)valuePopupView.findViewById(R.id.ok);
-                            TextView text = (TextView)valuePopupView.findViewById(R.id.text);
+                            final Button cancel = valuePopupView.findViewById(R.id.ok);
+                            TextView text = valuePopupView.findViewById(R.id.text);
                             text.setText(avaliable_model.getMessage());
                             cancel.setOnClickListener(new OnClickListener() {
                                 @Override
@@ -695,8 +695,8 @@ public class Confirm_Order extends Fragment {
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 true );
-                        final Button cancel = (Button)valuePopupView.findViewById(R.id.ok);
-                        TextView text = (TextView)valuePopupView.findViewById(R.id.text);
+                        final Button cancel = valuePopupView.findViewById(R.id.ok);
+                        TextView text = valuePopupView.findViewById(R.id.text);
                         text.setText(model.getMessage());
                         cancel.setOnClickListener(new OnClickListener() {
                             @Override
@@ -772,16 +772,16 @@ public class Confirm_Order extends Fragment {
                             true );
                     // Closing the charge question without agreeing lets confirm send again.
                     popupWindow.setOnDismissListener(() -> sending = false);
-                    RelativeLayout imageButton = (RelativeLayout) valuePopupView.findViewById(R.id.out);
+                    RelativeLayout imageButton = valuePopupView.findViewById(R.id.out);
                     imageButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             popupWindow.dismiss();
                         }
                     });
-                    Button cancel = (Button)valuePopupView.findViewById(R.id.no);
-                    Button ok = (Button)valuePopupView.findViewById(R.id.yes);
-                    TextView text = (TextView)valuePopupView.findViewById(R.id.text);
+                    Button cancel = valuePopupView.findViewById(R.id.no);
+                    Button ok = valuePopupView.findViewById(R.id.yes);
+                    TextView text = valuePopupView.findViewById(R.id.text);
                     // The message joins delivery_service_added, the charge, delivery_service_area,
                     // the region and do_you_agree with single spaces.
                     text.setText(context.getString(R.string.delivery_service_added) +" "+ getArguments().getString("charge")+" "+context.getString(R.string.delivery_service_area)+" "+getArguments().getString("region")+
@@ -852,11 +852,11 @@ public class Confirm_Order extends Fragment {
                                                     ViewGroup.LayoutParams.MATCH_PARENT,
                                                     ViewGroup.LayoutParams.MATCH_PARENT,
                                                     true );
-                                            TextView text = (TextView)valuePopupView.findViewById(R.id.text);
+                                            TextView text = valuePopupView.findViewById(R.id.text);
                                             text.setText(order_model.getConfirm_message());
-                                            ImageView image= (ImageView)valuePopupView.findViewById(R.id.image);
+                                            ImageView image= valuePopupView.findViewById(R.id.image);
                                             image.setVisibility(VISIBLE);
-                                            Button ok= (Button)valuePopupView.findViewById(R.id.ok);
+                                            Button ok= valuePopupView.findViewById(R.id.ok);
                                             ok.setOnClickListener(new OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
@@ -880,15 +880,15 @@ public class Confirm_Order extends Fragment {
                                                     ViewGroup.LayoutParams.MATCH_PARENT,
                                                     ViewGroup.LayoutParams.MATCH_PARENT,
                                                     true );
-                                            RelativeLayout imageButton = (RelativeLayout) valuePopupView.findViewById(R.id.out);
+                                            RelativeLayout imageButton = valuePopupView.findViewById(R.id.out);
                                             imageButton.setOnClickListener(new OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
                                                     popupWindow.dismiss();
                                                 }
                                             });
-                                            final Button cancel = (Button)valuePopupView.findViewById(R.id.ok);
-                                            TextView text = (TextView)valuePopupView.findViewById(R.id.text);
+                                            final Button cancel = valuePopupView.findViewById(R.id.ok);
+                                            TextView text = valuePopupView.findViewById(R.id.text);
                                             text.setText(order_model.getMessage());
                                             cancel.setOnClickListener(new OnClickListener() {
                                                 @Override
@@ -965,11 +965,11 @@ public class Confirm_Order extends Fragment {
                                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                                 true );
-                                        TextView text = (TextView)valuePopupView.findViewById(R.id.text);
+                                        TextView text = valuePopupView.findViewById(R.id.text);
                                         text.setText(order_model.getConfirm_message());
-                                        ImageView image= (ImageView)valuePopupView.findViewById(R.id.image);
+                                        ImageView image= valuePopupView.findViewById(R.id.image);
                                         image.setVisibility(VISIBLE);
-                                        Button ok= (Button)valuePopupView.findViewById(R.id.ok);
+                                        Button ok= valuePopupView.findViewById(R.id.ok);
                                         ok.setOnClickListener(new OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
@@ -990,15 +990,15 @@ public class Confirm_Order extends Fragment {
                                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                                 true );
-                                        RelativeLayout imageButton = (RelativeLayout) valuePopupView.findViewById(R.id.out);
+                                        RelativeLayout imageButton = valuePopupView.findViewById(R.id.out);
                                         imageButton.setOnClickListener(new OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
                                                 popupWindow.dismiss();
                                             }
                                         });
-                                        final Button cancel = (Button)valuePopupView.findViewById(R.id.ok);
-                                        TextView text = (TextView)valuePopupView.findViewById(R.id.text);
+                                        final Button cancel = valuePopupView.findViewById(R.id.ok);
+                                        TextView text = valuePopupView.findViewById(R.id.text);
                                         text.setText(order_model.getMessage());
                                         cancel.setOnClickListener(new OnClickListener() {
                                             @Override
@@ -1069,11 +1069,11 @@ public class Confirm_Order extends Fragment {
                                             ViewGroup.LayoutParams.MATCH_PARENT,
                                             ViewGroup.LayoutParams.MATCH_PARENT,
                                             true );
-                                    TextView text = (TextView)valuePopupView.findViewById(R.id.text);
+                                    TextView text = valuePopupView.findViewById(R.id.text);
                                     text.setText(order_model.getConfirm_message());
-                                    ImageView image= (ImageView)valuePopupView.findViewById(R.id.image);
+                                    ImageView image= valuePopupView.findViewById(R.id.image);
                                     image.setVisibility(VISIBLE);
-                                    Button ok= (Button)valuePopupView.findViewById(R.id.ok);
+                                    Button ok= valuePopupView.findViewById(R.id.ok);
                                     ok.setOnClickListener(new OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
@@ -1094,15 +1094,15 @@ public class Confirm_Order extends Fragment {
                                             ViewGroup.LayoutParams.MATCH_PARENT,
                                             ViewGroup.LayoutParams.MATCH_PARENT,
                                             true );
-                                    RelativeLayout imageButton = (RelativeLayout) valuePopupView.findViewById(R.id.out);
+                                    RelativeLayout imageButton = valuePopupView.findViewById(R.id.out);
                                     imageButton.setOnClickListener(new OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             popupWindow.dismiss();
                                         }
                                     });
-                                    final Button cancel = (Button)valuePopupView.findViewById(R.id.ok);
-                                    TextView text = (TextView)valuePopupView.findViewById(R.id.text);
+                                    final Button cancel = valuePopupView.findViewById(R.id.ok);
+                                    TextView text = valuePopupView.findViewById(R.id.text);
                                     text.setText(order_model.getMessage());
                                     cancel.setOnClickListener(new OnClickListener() {
                                         @Override
@@ -1209,9 +1209,9 @@ private void get_delivery(){
                                             confirm_order.setClickable(true);
                                         }
                                     });
-                                    final Button yes = (Button)valuePopupView.findViewById(R.id.yes);
-                                    final Button no= (Button)valuePopupView.findViewById(R.id.no);
-                                    final TextView text = (TextView)valuePopupView.findViewById(R.id.text);
+                                    final Button yes = valuePopupView.findViewById(R.id.yes);
+                                    final Button no= valuePopupView.findViewById(R.id.no);
+                                    final TextView text = valuePopupView.findViewById(R.id.text);
                                     if (resp.getMessage()!=null){
                                         text.setText(resp.getMessage());
                                     }

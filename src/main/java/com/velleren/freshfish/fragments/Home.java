@@ -96,7 +96,7 @@ public class Home extends Fragment {
         connectionDetection = new ConnectionDetection(context);
         indicator = view.findViewById(R.id.indicator);
         final AppCompatActivity activity = (AppCompatActivity) getActivity();
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         activity.setSupportActionBar(toolbar);
         //hide show cart
         final RelativeLayout no_cart = toolbar.getRootView().findViewById(R.id.no_cart);
@@ -148,7 +148,7 @@ public class Home extends Fragment {
                             .replace(R.id.container, my_cart).addToBackStack("xyz").commit();
             }
         });
-        DrawerLayout mDrawerLayout = (DrawerLayout)getActivity().findViewById(R.id.drawer_layout);
+        DrawerLayout mDrawerLayout = getActivity().findViewById(R.id.drawer_layout);
         mDrawerLayout.closeDrawers();
         fragmentManager = getActivity().getSupportFragmentManager();
         fragmentManager.beginTransaction();

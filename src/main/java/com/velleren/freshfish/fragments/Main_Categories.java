@@ -41,7 +41,7 @@ public class Main_Categories extends Fragment {
         View view = inflater.inflate(R.layout.fragment_main_categories, container, false);
         main_cat_recycle=view.findViewById(R.id.main_cat_recycle);
         AppCompatActivity activity = ((AppCompatActivity) getActivity());
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         activity.setSupportActionBar(toolbar);
 
         cart = toolbar.getRootView().findViewById(R.id.cart);

@@ -76,13 +76,13 @@ public class MyCart extends Fragment{
 
         // The toolbar belongs to the activity, so every fragment that uses it resets the cart
         // badge, title, back and menu buttons to its own state.
-        toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        toolbar = activity.findViewById(R.id.toolbar);
         activity.setSupportActionBar(toolbar);
-        no = (RelativeLayout) toolbar.findViewById(R.id.no_cart);
-        yes = (RelativeLayout) toolbar.findViewById(R.id.yes_cart);
-        num=(TextView) toolbar.getRootView().findViewById(R.id.num);
-        title = (TextView) toolbar.getRootView().findViewById(R.id.toolbar_title);
-        cart=(ImageView)toolbar.getRootView().findViewById(R.id.cart);
+        no = toolbar.findViewById(R.id.no_cart);
+        yes = toolbar.findViewById(R.id.yes_cart);
+        num=toolbar.getRootView().findViewById(R.id.num);
+        title = toolbar.getRootView().findViewById(R.id.toolbar_title);
+        cart=toolbar.getRootView().findViewById(R.id.cart);
         context=getContext();
         no.setVisibility(View.INVISIBLE);
         yes.setVisibility(View.VISIBLE);
@@ -102,9 +102,9 @@ public class MyCart extends Fragment{
             add.setVisibility(View.GONE);
 
         title.setText(getString(R.string.cart));
-        ImageButton back = (ImageButton) toolbar.findViewById(R.id.back);
+        ImageButton back = toolbar.findViewById(R.id.back);
         back.setVisibility(View.VISIBLE);
-        ImageView menu = (ImageView) toolbar.findViewById(R.id.menu);
+        ImageView menu = toolbar.findViewById(R.id.menu);
         menu.setVisibility(View.VISIBLE);
 
         connectionDetection=new ConnectionDetection(context);

@@ -62,13 +62,13 @@ public class My_Favourites extends Fragment {
         AppCompatActivity activity = (AppCompatActivity) getActivity();
 
 
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         activity.setSupportActionBar(toolbar);
-        RelativeLayout no = (RelativeLayout) toolbar.findViewById(R.id.no_cart);
-        RelativeLayout yes = (RelativeLayout) toolbar.findViewById(R.id.yes_cart);
-        num=(TextView) toolbar.getRootView().findViewById(R.id.num);
-        title = (TextView) toolbar.getRootView().findViewById(R.id.toolbar_title);
-        cart=(ImageView)toolbar.getRootView().findViewById(R.id.cart);
+        RelativeLayout no = toolbar.findViewById(R.id.no_cart);
+        RelativeLayout yes = toolbar.findViewById(R.id.yes_cart);
+        num=toolbar.getRootView().findViewById(R.id.num);
+        title = toolbar.getRootView().findViewById(R.id.toolbar_title);
+        cart=toolbar.getRootView().findViewById(R.id.cart);
         no.setVisibility(View.INVISIBLE);
         yes.setVisibility(View.VISIBLE);
         // Same badge rule as the cart screen: a count of zero or less leaves the badge blank.

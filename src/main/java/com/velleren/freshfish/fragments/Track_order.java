@@ -86,7 +86,7 @@ public class Track_order extends Fragment {
         num=toolbar.getRootView().findViewById(R.id.num);
 
 
-        title = (TextView) toolbar.getRootView().findViewById(R.id.toolbar_title);
+        title = toolbar.getRootView().findViewById(R.id.toolbar_title);
         cart = toolbar.getRootView().findViewById(R.id.cart);
 
 
@@ -159,7 +159,7 @@ public class Track_order extends Fragment {
         // dismisses it.
         popupWindow = new PopupWindow(popupView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT, true);
         RelativeLayout ok;
-        ok = (RelativeLayout) popupView.findViewById(R.id.out);
+        ok = popupView.findViewById(R.id.out);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
