@@ -73,12 +73,12 @@ public class Drawer_adapter extends ArrayAdapter<String> {
         call1.enqueue(new Callback<Check>() {
             @Override
             public void onResponse(Call<Check> call, final Response<Check> response) {
-                Check user = response.body();
-                if (user != null) {
-                    if (user.isSuccess() == 1) {
-                        if (user.getCount() > 0) {
+                Check body = response.body();
+                if (body != null) {
+                    if (body.isSuccess() == 1) {
+                        if (body.getCount() > 0) {
                             notify.setVisibility(View.VISIBLE);
-                            notify.setText(user.getCount() + "");
+                            notify.setText(body.getCount() + "");
 
                         }
                     }

@@ -1043,7 +1043,6 @@ public class Confirm_Order extends Fragment {
                     }else{
                         order_model.setUse_points("0");
                     }
-                    order_model.setMobile_version(SharedPrefManager.getInstance(activity).getMobileVersion());
 
                     if(applied){
                         order_model.setDiscount_code(edit.getText().toString().trim());
